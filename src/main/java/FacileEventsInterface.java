@@ -1,0 +1,3 @@
+public interface FacileEventsInterface {
+	public void executeEvent(FacileEventsEnum event);
+}

@@ -1,0 +1,5 @@
+public enum FacileLangEnum {
+	
+    FacileLangIT,
+    FacileLangEN 
+}

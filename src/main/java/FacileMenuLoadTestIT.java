@@ -1,0 +1,133 @@
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.border.LineBorder;
+
+public class FacileMenuLoadTestIT extends JPanel {
+	private FacileEventsInterface ev_handler;
+	private JButton btnLoadFile;
+	private JButton btnLoadDev;
+	private JButton btnCfgDefault;
+	private JButton btnTest;
+	private JLabel label;
+
+	/**
+	 * Create the panel.
+	 */
+	public FacileMenuLoadTestIT() {
+		this.setBounds(new Rectangle(0, 0, 774, 465));
+		setBorder(new LineBorder(new Color(0, 0, 0)));
+		setLayout(null);
+
+		btnLoadFile = new JButton("<HTML><CENTER>CARICA CONFIGURAZIONE<BR>\r\nDA FILE</HTML>");
+		btnLoadFile.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				FacileMenuLoadTestIT parent = (FacileMenuLoadTestIT) (((JButton) e.getSource())
+						.getParent());
+				FacileEventsInterface ev_handler = parent.ev_handler;
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvLoadFile);
+				return;
+			}
+		});
+		btnLoadFile.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		btnLoadFile.setFont(new Font("Tahoma", Font.BOLD, 18));
+		btnLoadFile.setBounds(222, 82, 330, 76);
+		add(btnLoadFile);
+
+		btnCfgDefault = new JButton(
+				"<HTML><CENTER>CREA NUOVA CONFIGURAZIONE<BR>\r\nDA PARAMETRI DI DEFAULT</HTML>");
+		btnCfgDefault.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		btnCfgDefault.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				FacileMenuLoadTestIT parent = (FacileMenuLoadTestIT) (((JButton) event.getSource())
+						.getParent());
+				FacileEventsInterface ev_handler = parent.ev_handler;
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvCfgDefault);
+				return;
+			}
+		});
+		btnCfgDefault.setHorizontalTextPosition(SwingConstants.CENTER);
+		btnCfgDefault.setFont(new Font("Tahoma", Font.BOLD, 18));
+		btnCfgDefault.setBounds(222, 238, 330, 58);
+		add(btnCfgDefault);
+
+		btnLoadDev = new JButton("<HTML><CENTER>CARICA CONFIGURAZIONE<BR>\r\nDAL DISPOSITIVO</HTML>");
+		btnLoadDev.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				FacileMenuLoadTestIT parent = (FacileMenuLoadTestIT) (((JButton) event.getSource())
+						.getParent());
+				FacileEventsInterface ev_handler = parent.ev_handler;
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvLoadDev);
+				return;
+			}
+		});
+		btnLoadDev.setFont(new Font("Tahoma", Font.BOLD, 18));
+		btnLoadDev.setBounds(222, 169, 330, 58);
+		add(btnLoadDev);
+
+		btnTest = new JButton(
+				"<HTML><CENTER>CONNESSIONE AL DISPOSITIVO<BR>\r\nPER VISUALIZZAZIONE DELLE<BR>MISURE IN TEMPO REALE</HTML>");
+		btnTest.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				FacileMenuLoadTestIT parent = (FacileMenuLoadTestIT) (((JButton) event.getSource())
+						.getParent());
+				FacileEventsInterface ev_handler = parent.ev_handler;
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvTest);
+				return;
+			}
+		});
+		btnTest.setFont(new Font("Tahoma", Font.BOLD, 18));
+		btnTest.setBounds(222, 320, 330, 100);
+		add(btnTest);
+
+		label = new JLabel("New label");
+		label.setHorizontalAlignment(SwingConstants.LEFT);
+		label.setVerticalAlignment(SwingConstants.TOP);
+		label.setIcon(
+				new ImageIcon(FacileMenuLoadTestIT.class.getResource("/img/Template FACILE QI-50-V-485 774x465.png")));
+		label.setBounds(0, 0, 774, 465);
+		add(label);
+
+	}
+
+	public void setFacileEventHandler(FacileEventsInterface evh) {
+		this.ev_handler = evh;
+	}
+
+	protected JButton getBtnCfg() {
+		return btnLoadFile;
+	}
+
+	public void setOffline(boolean b) {
+		if (b) {
+			btnTest.setEnabled(false);
+			btnLoadDev.setEnabled(false);
+		} else {
+			btnTest.setEnabled(true);
+			btnLoadDev.setEnabled(true);
+		}
+		return;
+	}
+
+	public JButton getBtnLoadDev() {
+		return this.btnLoadDev;
+	}
+
+	public JButton getBtnCfgDefault() {
+		return this.btnCfgDefault;
+	}
+
+	public JButton getBtnTest() {
+		return this.btnTest;
+	}
+
+}
