@@ -145,7 +145,7 @@ public class FacileApp {
             Properties props = new Properties();            
             props.load(new FileInputStream(filename));
             for (int i=0; i<keysCfg.length; i++) {
-                params[i] = props.getProperty(keysCfg[i]);
+                params[i] = props.getProperty(keysCfg[i]).toString(); // una chiave mancante: non e' una configurazione
             }
             
             /* 3. Aggiorna i parametri in FACILE */
