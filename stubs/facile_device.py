@@ -66,7 +66,7 @@ class Device:
             restart = self.write(start, list(struct.unpack('>%dH' % count, frame[7:7 + 2 * count])))
             body = frame[1:6]
         else:
-            body = bytes([func | 0x80, 1])
+            return None
         reply = bytes([self.address]) + body
         if restart is not None:
             self.address = restart

@@ -78,7 +78,7 @@ class FacileJobsTest {
 		assertInstanceOf(page, gui.page());
 	}
 
-	private <T> T page(String field) throws ReflectiveOperationException {
+	private <T> T page(String field) {
 		return Gui.field(gui.page(), field);
 	}
 
@@ -436,10 +436,10 @@ class FacileJobsTest {
 		gui.act(() -> clickOn(dout));
 		waitFor("digital output on", () -> dout.getText().equals("ON"));
 		assertArrayEquals(new int[] { 1 }, d.written(19));
-		assertEquals(List.of(t("f1.setDescrizione")), gui.act(() -> clickOn(page0("lblAout")), 7000));
+		assertEquals(List.of(t("f1.setDescrizione")), gui.act(() -> clickOn(page("lblAout")), 7000));
 		waitFor("analog output written", () -> d.written(8) != null);
 		assertArrayEquals(new int[] { 7000 }, d.written(8));
-		assertEquals(List.of(t("f3.setDescrizione")), gui.act(() -> clickOn(page0("lblTot")), 100000));
+		assertEquals(List.of(t("f3.setDescrizione")), gui.act(() -> clickOn(page("lblTot")), 100000));
 		waitFor("totalizer written", () -> d.written(6) != null);
 		assertArrayEquals(new int[] { 1, 34464 }, d.written(6));
 	}
@@ -475,14 +475,6 @@ class FacileJobsTest {
 		assertEquals(6, pc.length);
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR), pc[0]);
 		assertEquals(pc[0], cfg4.getNumRTCanno().getValue());
-	}
-
-	private JComponent page0(String field) {
-		try {
-			return page(field);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static void clickOn(JComponent c) {
