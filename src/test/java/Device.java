@@ -41,6 +41,15 @@ class Device implements AutoCloseable {
 		reader.start();
 	}
 
+	/** Opens app's port on the stand-in with the settings of the search: address 1, 9600 baud, 2 stop bits. */
+	boolean open(FacileApp app) {
+		app.comName = port;
+		app.modbusAddr = 1;
+		app.comBaud = 3;
+		app.comStopBits = 1;
+		return app.modbus_open();
+	}
+
 	/** The values of the last write that started at register reg, or null. */
 	int[] written(int reg) {
 		synchronized (log) {

@@ -23,11 +23,7 @@ class FacileAppTest {
 
 	private void open(Device d) {
 		device = d;
-		app.comName = d.port;
-		app.modbusAddr = 1;
-		app.comBaud = 3;
-		app.comStopBits = 1;
-		assertTrue(app.modbus_open());
+		assertTrue(d.open(app));
 	}
 
 	@Test

@@ -338,11 +338,7 @@ class FacileJobsTest {
 
 		Device elsewhere = device("/dev/ttyUSB94", "119=0x0700");
 		FacileApp restart = new FacileApp();
-		restart.comName = elsewhere.port;
-		restart.modbusAddr = 1;
-		restart.comBaud = 3;
-		restart.comStopBits = 1;
-		assertTrue(restart.modbus_open());
+		assertTrue(elsewhere.open(restart));
 		assertNotNull(restart.modbus_write_single_register(2000, 1));
 		restart.modbus_close();
 		toPorts();
