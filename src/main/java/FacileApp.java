@@ -124,7 +124,9 @@ public class FacileApp {
             for (int i=0; i<keysCfg.length; i++) {
                 props.setProperty(keysCfg[i], params[i]);
             }
-            props.store(new FileOutputStream(filename), "");
+            FileOutputStream out = new FileOutputStream(filename);
+            props.store(out, "");
+            out.close();
         } catch (Exception ex) {
             return false;
         }
@@ -143,7 +145,9 @@ public class FacileApp {
             
             /* 2. Li legge dal file INI */
             Properties props = new Properties();            
-            props.load(new FileInputStream(filename));
+            FileInputStream in = new FileInputStream(filename);
+            props.load(in);
+            in.close();
             for (int i=0; i<keysCfg.length; i++) {
                 params[i] = props.getProperty(keysCfg[i]).toString(); // una chiave mancante: non e' una configurazione
             }
@@ -412,7 +416,7 @@ public class FacileApp {
 
     private boolean modbus_check_valid_rsp(byte[] rsp, int addr) {
         int len = rsp.length;
-        if (len>4 && rsp[0] == (byte) addr && Check_CRC(rsp)) {
+        if (len>4 && rsp[0] == (byte) addr && (rsp[1] & 0x80) == 0 && Check_CRC(rsp)) {
             return true;
         } else {
             return false;
@@ -427,7 +431,7 @@ public class FacileApp {
         byte[] req = Read_Holding_Registers(modbusAddr, startReg, nRegs);
         // attende risposta e la restitutisce
         rsp=modbus_send_request(req, modbusTmo);
-        if (rsp!=null && modbus_check_valid_rsp(rsp, modbusAddr)) {
+        if (rsp!=null && modbus_check_valid_rsp(rsp, modbusAddr) && rsp.length == 5+2*nRegs) {
             rhr_rsp=new int[nRegs];
             for(int i=0; i<nRegs; i++) {
                 rhr_rsp[i]=(rsp[3+(i*2)] & 0xFF)*256 + (rsp[4+(i*2)] & 0xFF);

@@ -98,5 +98,10 @@ class FacileAppTest {
 
 		open(Device.replying("/dev/ttyUSB86", "bytes([9]) + r[1:-2] + f.crc16(bytes([9]) + r[1:-2])"));
 		assertNull(app.modbus_write_single_register(19, 1), "a reply from another address");
+		stop();
+
+		open(Device.replying("/dev/ttyUSB87", "(lambda e: e + f.crc16(e))(bytes([r[0], r[1] | 0x80, 2]))"));
+		assertNull(app.modbus_read_holding_register(0, 2), "an exception reply to a read");
+		assertNull(app.modbus_write_single_register(19, 1), "an exception reply to a write");
 	}
 }
