@@ -532,6 +532,8 @@ public class FacileTestEN extends JPanel {
 		lblFreq.setBackground(c);
 		lblTot.setBackground(c);
 		lblDutyCycle.setBackground(c);
+		lblAout.setBackground(c);
+		lblTCmv.setBackground(c);
 	}
 
 	public void setCommString(String s) {

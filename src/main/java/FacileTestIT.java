@@ -543,6 +543,8 @@ public class FacileTestIT extends JPanel {
 		lblFreq.setBackground(c);
 		lblTot.setBackground(c);
 		lblDutyCycle.setBackground(c);
+		lblAout.setBackground(c);
+		lblTCmv.setBackground(c);
 		
 		
 	}

@@ -951,10 +951,10 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 							else ok = false;
 						}else ok = true;
 						
-				}catch( Exception  e ){};
+				}catch( Exception  e ){ ok = false; };
 				
 				
-			}
+			}else ok = false;
 			
 		}
 		if( !ok ) tabTestIT.setNoCommunication(true);

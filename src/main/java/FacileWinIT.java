@@ -903,7 +903,12 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
 		            }
             	} catch (Exception ex) {
 					System.out.println("ERROR: " + ex.getMessage());
+					ok = false;
 				}
+            }
+            else
+            {
+            	ok = false;
             }
 		}
 		if (ok == false) {

@@ -438,6 +438,9 @@ class FacileJobsTest {
 		assertEquals(List.of(t("f3.setDescrizione")), gui.act(() -> clickOn(page("lblTot")), 100000));
 		waitFor("totalizer written", () -> d.written(6) != null);
 		assertArrayEquals(new int[] { 1, 34464 }, d.written(6));
+		waitFor("totalizer read back", () -> ((JLabel) page("lblTot")).getText().equals("100000"));
+		d.close();
+		waitFor("a device that stops answering is shown", () -> Color.RED.equals(ain.getBackground()));
 	}
 
 	@Test
