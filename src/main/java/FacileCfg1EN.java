@@ -72,7 +72,7 @@ public class FacileCfg1EN extends JPanel{
 		add(numAinAvg);
 		
 		fmt = ne.getFormat();
-		fmt.setMinimumFractionDigits(1);		
+		fmt.setMinimumFractionDigits(0);		
 		
 		btnFactory = new JButton(FacileParam.loadLanguage("cw1b"));
 		btnFactory.addActionListener(new ActionListener() {
@@ -89,6 +89,7 @@ public class FacileCfg1EN extends JPanel{
 		cmbAinType.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				refreshPageAin();
+				refreshPage();
 			}
 		});
 		cmbAinType.setFont(new Font("Segoe UI", Font.BOLD, 16));
@@ -289,6 +290,7 @@ public class FacileCfg1EN extends JPanel{
     
 	public void initPage(FacileParam fp) {
 		enableCheck = false;
+		initCfg = false;
 		
 		fp.validateParam();
 		

@@ -69,7 +69,7 @@ public class FacileCfg1IT extends JPanel {
 		numAinAvg.setBounds(102, 242, 122, 28);
 		add(numAinAvg);
 		format = editor.getFormat();
-		format.setMinimumFractionDigits(1);
+		format.setMinimumFractionDigits(0);
 		btnFactory = new JButton("<HTML><CENTER>DEFAULT DI<BR>FABBRICA</HTML>");
 		btnFactory.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
@@ -85,6 +85,7 @@ public class FacileCfg1IT extends JPanel {
 		cmbAinType.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent arg0) {
 				refreshPageAin();
+				refreshPage();
 			}
 		});
 
@@ -267,6 +268,7 @@ public class FacileCfg1IT extends JPanel {
 
 	public void initPage(FacileParam fp) {
 		enableCheck = false;
+		initCfg = false;
 		fp.validateParam();
 
 		cmbAinType.setSelectedIndex(fp.ainType);

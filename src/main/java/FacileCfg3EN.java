@@ -389,6 +389,7 @@ public FacileCfg3EN()
 public void initPage( FacileParam fp )
 {
 enableCheck = false;
+initCfg = false;
 fp.validateParam();
 
 
@@ -538,11 +539,11 @@ float ist, s1, s2, ll, lh;
  if( v > 1 )
  {
   if( s1 > s2 )  s1 = s2;
-  if( (s1+ist) < ll )  ist = s1 - ll;
+  if( (s1-ist) < ll )  ist = s1 - ll;
  }
  else
  {   
-  if( (s1+ist) < ll )  ist = s1 - ll;
+  if( (s1-ist) < ll )  ist = s1 - ll;
  }
  
  numALARMisteresi.setValue( new Float(ist) );

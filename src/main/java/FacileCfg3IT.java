@@ -349,6 +349,7 @@ public class FacileCfg3IT extends JPanel {
 
 	public void initPage(FacileParam fp) {
 		enableCheck = false;
+		initCfg = false;
 		fp.validateParam();
 		chkAFanaUR.setSelected(fp.af_aout_ur);
 		chkAFanaOR.setSelected(fp.af_aout_or);
@@ -451,9 +452,9 @@ public class FacileCfg3IT extends JPanel {
 		if (ist<0) ist=0.0f;
 		if (v>1) {
 			if (s1>s2) s1=s2;
-			if (((s1+ist)<ll)) ist=s1-ll;
+			if (((s1-ist)<ll)) ist=s1-ll;
 		} else {
-			if (((s1+ist)<ll)) ist=s1-ll;
+			if (((s1-ist)<ll)) ist=s1-ll;
 		}
 
 		numALARMisteresi.setValue(new Float(ist));

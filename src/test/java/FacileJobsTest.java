@@ -217,6 +217,7 @@ class FacileJobsTest {
 			ainType.setSelectedIndex(13); // PT100 3 wires: -200..600 degrees
 			avg.setValue(8);
 		});
+		assertTrue(((JComboBox<?>) page("cmbAinTempUM")).isVisible(), "a temperature input shows its unit");
 		gui.click("btnAvanti");
 		JSpinner inSS = page("numInSS");
 		assertEquals(-200f, inSS.getValue());
@@ -302,7 +303,9 @@ class FacileJobsTest {
 		assertPage(FacileCfg1EN.class);
 		assertEquals(13, ((JComboBox<?>) page("cmbAinType")).getSelectedIndex());
 		assertEquals(42, gui.app.param.mbAddr);
-		gui.click("btnIndietro");
+		gui.click("btnAvanti");
+		gui.click("btnAvanti");
+		for (int i = 0; i < 3; i++) gui.click("btnIndietro");
 
 		List<String> seen = gui.click("btnLoadFile", dir.resolve("none.TXT").toFile(), t("boxLoadFileBtnText"));
 		assertEquals(t("boxLoadFileError3"), seen.get(1));
@@ -313,6 +316,18 @@ class FacileJobsTest {
 		assertPage(FacileMenuLoadTestEN.class);
 		assertEquals(13, gui.app.param.ainType);
 		assertEquals("LOG.CSV", gui.app.param.log_filename);
+
+		other.param.ainType = 0;
+		other.param.inSS = 500f;
+		other.param.af_aout_alarm_mode = 3;
+		other.param.af_aout_alarm_th1 = 2000f;
+		other.param.af_aout_alarm_th2 = 3000f;
+		assertTrue(other.saveCfg(cfg.getPath()));
+		gui.click("btnLoadFile", cfg);
+		gui.click("btnAvanti");
+		assertEquals(500f, ((JSpinner) page("numInSS")).getValue(), "loading again over the pages keeps the scale");
+		gui.click("btnAvanti");
+		assertEquals(2000f, ((JSpinner) page("numALARMsogliaBassa")).getValue(), "and the low threshold");
 	}
 
 	@Test
