@@ -606,14 +606,16 @@ public class FacileParam {
             }
 
             String tempPath = getApplicationStartUpPath()+"/"+selectedLang+".lng";
-            p.load(new FileInputStream(tempPath));
+            FileInputStream in = new FileInputStream(tempPath);
+            p.load(in);
+            in.close();
             return p.getProperty(propertyName).toString();
 
         }
         catch (Exception e) {
             System.out.println("ERROR: "+e.getMessage());
             System.out.println(e);
-            return p.getProperty(propertyName).toString();
+            return propertyName;
         }
     }
 

@@ -45,4 +45,9 @@ class LanguageFilesTest {
 		}
 		assertTrue(languages.containsAll(List.of("EN.lng", "IT.lng")), languages.toString());
 	}
+
+	@Test
+	void aTextMissingFromTheLanguageFileShowsItsKey() {
+		assertEquals("noSuchKey", FacileParam.loadLanguage("noSuchKey"));
+	}
 }
