@@ -80,7 +80,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	{
 		frmFacileWinEN = new JFrame();
 		ImageIcon fratIcon = new ImageIcon(FacileParam.getApplicationStartUpPath()+"/appicon.png");
-		fratIcon.getImage();
+		frmFacileWinEN.setIconImage(fratIcon.getImage());
 		
 		frmFacileWinEN.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frmFacileWinEN.addWindowListener(new WindowAdapter(){
@@ -720,13 +720,14 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 										 +1024*fapp.param.af_aout_alarm_mode
 										 +4096*fapp.param.getBooleanToInt(fapp.param.af_aout_man);
 			}
+			float inSS = fapp.param.inSS, inSE = fapp.param.inSE;
 			if( fapp.param.aout_mode == 2 )
 			{
-				fapp.param.inSS *= 1000.0;
-				fapp.param.inSE *= 1000.0;
+				inSS *= 1000.0;
+				inSE *= 1000.0;
 			}
-			fapp.float_to_modbus_lsw( values, 6, fapp.param.inSS );
-			fapp.float_to_modbus_lsw( values, 8, fapp.param.inSE );
+			fapp.float_to_modbus_lsw( values, 6, inSS );
+			fapp.float_to_modbus_lsw( values, 8, inSE );
 						values[10] = fapp.param.outSS;
 						values[11] = fapp.param.outSE;
 			reply = fapp.modbus_write_multiple_register(100, values );

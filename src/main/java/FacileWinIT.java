@@ -668,13 +668,14 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
 		        		fapp.param.af_aout_alarm_mode * 1024 +
 		        		fapp.param.getBooleanToInt(fapp.param.af_aout_man) * 4096;
 	        }
+	        float inSS = fapp.param.inSS, inSE = fapp.param.inSE;
 	        if (fapp.param.aout_mode == 2)
 	        {
-	            fapp.param.inSS *= 1000;
-	            fapp.param.inSE *= 1000;
+	            inSS *= 1000;
+	            inSE *= 1000;
 	        }
-	        fapp.float_to_modbus_lsw(values, 6, fapp.param.inSS);
-	        fapp.float_to_modbus_lsw(values, 8, fapp.param.inSE);
+	        fapp.float_to_modbus_lsw(values, 6, inSS);
+	        fapp.float_to_modbus_lsw(values, 8, inSE);
 	        values[10] = fapp.param.outSS;
 	        values[11] = fapp.param.outSE;
 	        reply = fapp.modbus_write_multiple_register(100, values);
