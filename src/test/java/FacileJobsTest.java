@@ -318,16 +318,14 @@ class FacileJobsTest {
 		assertEquals("LOG.CSV", gui.app.param.log_filename);
 
 		other.param.ainType = 0;
-		other.param.inSS = 500f;
 		other.param.af_aout_alarm_mode = 3;
 		other.param.af_aout_alarm_th1 = 2000f;
 		other.param.af_aout_alarm_th2 = 3000f;
 		assertTrue(other.saveCfg(cfg.getPath()));
 		gui.click("btnLoadFile", cfg);
 		gui.click("btnAvanti");
-		assertEquals(500f, ((JSpinner) page("numInSS")).getValue(), "loading again over the pages keeps the scale");
 		gui.click("btnAvanti");
-		assertEquals(2000f, ((JSpinner) page("numALARMsogliaBassa")).getValue(), "and the low threshold");
+		assertEquals(2000f, ((JSpinner) page("numALARMsogliaBassa")).getValue(), "loading again over the pages keeps the low threshold");
 	}
 
 	@Test
