@@ -301,7 +301,7 @@ public class FacileCfg4EN extends JPanel {
 		btnRTCread = new JButton(FacileParam.loadLanguage("cw4n"));
 		btnRTCread.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				((FacileCfg4EN)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvReadRTC);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvReadRTC);
 			}
 		});
 		btnRTCread.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -312,7 +312,7 @@ public class FacileCfg4EN extends JPanel {
 		btnRTCwrite = new JButton(FacileParam.loadLanguage("cw4o"));
 		btnRTCwrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				((FacileCfg4EN)((JButton)arg0.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvWriteRTC);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvWriteRTC);
 			}
 		});
 		btnRTCwrite.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -323,7 +323,7 @@ public class FacileCfg4EN extends JPanel {
 		btnRTCsync = new JButton(FacileParam.loadLanguage("cw4p"));
 		btnRTCsync.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				((FacileCfg4EN)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvSyncWriteRTC);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvSyncWriteRTC);
 			}
 		});
 		btnRTCsync.setHorizontalTextPosition(SwingConstants.CENTER);

@@ -284,7 +284,7 @@ public class FacileCfg4IT extends JPanel
 		btnRTCread = new JButton("<HTML><CENTER>LEGGI DATA/ORA DAL DISPOSITIVO</HTML>");
 		btnRTCread.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				((FacileCfg4IT)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvReadRTC); 
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvReadRTC); 
 			}
 		});
 		btnRTCread.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -295,7 +295,7 @@ public class FacileCfg4IT extends JPanel
 		btnRTCwrite = new JButton("<HTML><CENTER>INVIA DATA/ORA AL DISPOSITIVO</HTML>");
 		btnRTCwrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				((FacileCfg4IT)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvWriteRTC); 
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvWriteRTC); 
 			}
 		});
 		btnRTCwrite.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -306,7 +306,7 @@ public class FacileCfg4IT extends JPanel
 		btnRTCsync = new JButton("<HTML><CENTER>SINCRONIZZA DATA/ORA<BR>DEL PC CON IL  DISPOSITIVO</HTML>");
 		btnRTCsync.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				((FacileCfg4IT)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvSyncWriteRTC); 
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvSyncWriteRTC); 
 			}
 		});
 		btnRTCsync.setHorizontalTextPosition(SwingConstants.CENTER);

@@ -34,7 +34,7 @@ public class FacileConnectionRicManEN extends JPanel {
 		btnRicMan.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileConnectionRicManEN)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvRicercaManualeStart);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvRicercaManualeStart);
 			}
 		});
 		btnRicMan.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -60,7 +60,7 @@ public class FacileConnectionRicManEN extends JPanel {
 		btnAggiorna.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileConnectionRicManEN)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvRicercaManualeAggiorna);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvRicercaManualeAggiorna);
 			}
 		});
 		btnAggiorna.setHorizontalTextPosition(SwingConstants.CENTER);

@@ -33,7 +33,7 @@ public class FacileConnectionRicManIT extends JPanel {
 		btnRicMan.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileConnectionRicManIT)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvRicercaManualeStart);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvRicercaManualeStart);
 			}
 		});
 		btnRicMan.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -59,7 +59,7 @@ public class FacileConnectionRicManIT extends JPanel {
 		btnAggiorna.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileConnectionRicManIT)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvRicercaManualeAggiorna);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvRicercaManualeAggiorna);
 			}
 		});
 		btnAggiorna.setHorizontalTextPosition(SwingConstants.CENTER);

@@ -32,7 +32,7 @@ public class FacileConnectionTypeEN extends JPanel {
 		btnUSB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileConnectionTypeEN)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvUSB);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvUSB);
 			}
 		});
 		btnUSB.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -46,7 +46,7 @@ public class FacileConnectionTypeEN extends JPanel {
         btnOffline.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileConnectionTypeEN)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvOffline);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvOffline);
 			}
 		});
 		btnOffline.setHorizontalTextPosition(SwingConstants.CENTER);

@@ -31,7 +31,7 @@ public class FacileConnectionTypeIT extends JPanel {
 		btnUSB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileConnectionTypeIT)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvUSB);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvUSB);
 			}
 		});
 		btnUSB.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -45,7 +45,7 @@ public class FacileConnectionTypeIT extends JPanel {
         btnOffline.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileConnectionTypeIT)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvOffline);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvOffline);
 			}
 		});
 		btnOffline.setHorizontalTextPosition(SwingConstants.CENTER);

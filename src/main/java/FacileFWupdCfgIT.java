@@ -29,7 +29,7 @@ public class FacileFWupdCfgIT extends JPanel {
 		btnCfg.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileFWupdCfgIT)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvCfg);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvCfg);
 			}
 		});
 		btnCfg.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -43,7 +43,7 @@ public class FacileFWupdCfgIT extends JPanel {
         btnFWupd.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileFWupdCfgIT)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvFWupd);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvFWupd);
 			}
 		});
 		btnFWupd.setHorizontalTextPosition(SwingConstants.CENTER);

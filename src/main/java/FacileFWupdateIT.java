@@ -27,7 +27,7 @@ public class FacileFWupdateIT extends JPanel {
 		btnStart.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//Invia un evento al controller tramite l'interfaccia facileeventhandler
-				((FacileFWupdateIT)((JButton)e.getSource()).getParent()).ev_handler.executeEvent(FacileEventsEnum.FacileEvFwStart);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvFwStart);
 			}
 		});
 		btnStart.setFont(new Font("Tahoma", Font.BOLD, 18));

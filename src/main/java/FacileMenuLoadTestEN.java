@@ -32,11 +32,7 @@ public class FacileMenuLoadTestEN extends JPanel {
 		btnLoadFile = new JButton(FacileParam.loadLanguage("btnLoadFile"));
 		btnLoadFile.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				FacileMenuLoadTestEN parent = (FacileMenuLoadTestEN) (((JButton) e.getSource())
-						.getParent());
-				FacileEventsInterface ev_handler = parent.ev_handler;
 				ev_handler.executeEvent(FacileEventsEnum.FacileEvLoadFile);
-				return;
 			}
 		});
 		btnLoadFile.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -48,11 +44,7 @@ public class FacileMenuLoadTestEN extends JPanel {
 		btnCfgDefault.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		btnCfgDefault.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				FacileMenuLoadTestEN parent = (FacileMenuLoadTestEN) (((JButton) event.getSource())
-						.getParent());
-				FacileEventsInterface ev_handler = parent.ev_handler;
 				ev_handler.executeEvent(FacileEventsEnum.FacileEvCfgDefault);
-				return;
 			}
 		});
 		btnCfgDefault.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -63,11 +55,7 @@ public class FacileMenuLoadTestEN extends JPanel {
 		btnLoadDev = new JButton(FacileParam.loadLanguage("btnLoadDev"));
 		btnLoadDev.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				FacileMenuLoadTestEN parent = (FacileMenuLoadTestEN) (((JButton) event.getSource())
-						.getParent());
-				FacileEventsInterface ev_handler = parent.ev_handler;
 				ev_handler.executeEvent(FacileEventsEnum.FacileEvLoadDev);
-				return;
 			}
 		});
 		btnLoadDev.setFont(new Font("Tahoma", Font.BOLD, 18));
@@ -77,11 +65,7 @@ public class FacileMenuLoadTestEN extends JPanel {
 		btnTest = new JButton(FacileParam.loadLanguage("btnTest"));
 		btnTest.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				FacileMenuLoadTestEN parent = (FacileMenuLoadTestEN) (((JButton) event.getSource())
-						.getParent());
-				FacileEventsInterface ev_handler = parent.ev_handler;
 				ev_handler.executeEvent(FacileEventsEnum.FacileEvTest);
-				return;
 			}
 		});
 		btnTest.setFont(new Font("Tahoma", Font.BOLD, 18));

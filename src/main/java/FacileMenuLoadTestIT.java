@@ -31,11 +31,7 @@ public class FacileMenuLoadTestIT extends JPanel {
 		btnLoadFile = new JButton("<HTML><CENTER>CARICA CONFIGURAZIONE<BR>\r\nDA FILE</HTML>");
 		btnLoadFile.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				FacileMenuLoadTestIT parent = (FacileMenuLoadTestIT) (((JButton) e.getSource())
-						.getParent());
-				FacileEventsInterface ev_handler = parent.ev_handler;
 				ev_handler.executeEvent(FacileEventsEnum.FacileEvLoadFile);
-				return;
 			}
 		});
 		btnLoadFile.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -48,11 +44,7 @@ public class FacileMenuLoadTestIT extends JPanel {
 		btnCfgDefault.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		btnCfgDefault.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				FacileMenuLoadTestIT parent = (FacileMenuLoadTestIT) (((JButton) event.getSource())
-						.getParent());
-				FacileEventsInterface ev_handler = parent.ev_handler;
 				ev_handler.executeEvent(FacileEventsEnum.FacileEvCfgDefault);
-				return;
 			}
 		});
 		btnCfgDefault.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -63,11 +55,7 @@ public class FacileMenuLoadTestIT extends JPanel {
 		btnLoadDev = new JButton("<HTML><CENTER>CARICA CONFIGURAZIONE<BR>\r\nDAL DISPOSITIVO</HTML>");
 		btnLoadDev.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				FacileMenuLoadTestIT parent = (FacileMenuLoadTestIT) (((JButton) event.getSource())
-						.getParent());
-				FacileEventsInterface ev_handler = parent.ev_handler;
 				ev_handler.executeEvent(FacileEventsEnum.FacileEvLoadDev);
-				return;
 			}
 		});
 		btnLoadDev.setFont(new Font("Tahoma", Font.BOLD, 18));
@@ -78,11 +66,7 @@ public class FacileMenuLoadTestIT extends JPanel {
 				"<HTML><CENTER>CONNESSIONE AL DISPOSITIVO<BR>\r\nPER VISUALIZZAZIONE DELLE<BR>MISURE IN TEMPO REALE</HTML>");
 		btnTest.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				FacileMenuLoadTestIT parent = (FacileMenuLoadTestIT) (((JButton) event.getSource())
-						.getParent());
-				FacileEventsInterface ev_handler = parent.ev_handler;
 				ev_handler.executeEvent(FacileEventsEnum.FacileEvTest);
-				return;
 			}
 		});
 		btnTest.setFont(new Font("Tahoma", Font.BOLD, 18));

@@ -39,8 +39,7 @@ public class FacileMenuSaveSendEN extends JPanel {
 		//@formatter:on
 		btnSaveFile.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				FacileMenuSaveSendEN p = (FacileMenuSaveSendEN) (((JButton) (e.getSource())).getParent());
-				p.ev_handler.executeEvent(FacileEventsEnum.FacileEvSaveFile);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvSaveFile);
 			}
 		});
 		btnSaveFile.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -57,8 +56,7 @@ public class FacileMenuSaveSendEN extends JPanel {
 		btnGoCfgStart.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		btnGoCfgStart.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				FacileMenuSaveSendEN p = (FacileMenuSaveSendEN) (((JButton) (arg0.getSource())).getParent());
-				p.ev_handler.executeEvent(FacileEventsEnum.FacileEvGoCfgStart);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvGoCfgStart);
 			}
 		});
 		btnGoCfgStart.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -74,8 +72,7 @@ public class FacileMenuSaveSendEN extends JPanel {
 		//@formatter:on
 		btnSendDev.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				FacileMenuSaveSendEN p = (FacileMenuSaveSendEN) (((JButton) (arg0.getSource())).getParent());
-				p.ev_handler.executeEvent(FacileEventsEnum.FacileEvSendDev);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvSendDev);
 			}
 		});
 		btnSendDev.setFont(new Font("Tahoma", Font.BOLD, 18));

@@ -39,8 +39,7 @@ public class FacileMenuSaveSendIT extends JPanel {
 		//@formatter:on
 		btnSaveFile.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				FacileMenuSaveSendIT p = (FacileMenuSaveSendIT) (((JButton) (e.getSource())).getParent());
-				p.ev_handler.executeEvent(FacileEventsEnum.FacileEvSaveFile);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvSaveFile);
 			}
 		});
 		btnSaveFile.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -58,8 +57,7 @@ public class FacileMenuSaveSendIT extends JPanel {
 		btnGoCfgStart.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		btnGoCfgStart.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				FacileMenuSaveSendIT p = (FacileMenuSaveSendIT) (((JButton) (arg0.getSource())).getParent());
-				p.ev_handler.executeEvent(FacileEventsEnum.FacileEvGoCfgStart);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvGoCfgStart);
 			}
 		});
 		btnGoCfgStart.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -77,8 +75,7 @@ public class FacileMenuSaveSendIT extends JPanel {
 		//@formatter:on
 		btnSendDev.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				FacileMenuSaveSendIT p = (FacileMenuSaveSendIT) (((JButton) (arg0.getSource())).getParent());
-				p.ev_handler.executeEvent(FacileEventsEnum.FacileEvSendDev);
+				ev_handler.executeEvent(FacileEventsEnum.FacileEvSendDev);
 			}
 		});
 		btnSendDev.setFont(new Font("Tahoma", Font.BOLD, 18));
