@@ -38,17 +38,17 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	private JMenuItem mntmSelezioneLingua;
 	private JMenuItem mntmEsci;
 	
-	private FacileIntroEN tabIntroIT;
-	private FacileConnectionTypeEN tabConnectionTypeIT;
-	private FacileConnectionModeEN tabConnectionModeIT;
-	private FacileConnectionRicManEN tabConnectionRicManIT;
-	private FacileMenuLoadTestEN tabMenuLoadTestIT;
-	private FacileMenuSaveSendEN tabMenuSaveSendIT;
-	private FacileCfg1EN tabCfg1IT;
-	private FacileCfg2EN tabCfg2IT;
-	private FacileCfg3EN tabCfg3IT;
-	private FacileCfg4EN tabCfg4IT;
-	private FacileTestEN tabTestIT;
+	private FacileIntroEN tabIntroEN;
+	private FacileConnectionTypeEN tabConnectionTypeEN;
+	private FacileConnectionModeEN tabConnectionModeEN;
+	private FacileConnectionRicManEN tabConnectionRicManEN;
+	private FacileMenuLoadTestEN tabMenuLoadTestEN;
+	private FacileMenuSaveSendEN tabMenuSaveSendEN;
+	private FacileCfg1EN tabCfg1EN;
+	private FacileCfg2EN tabCfg2EN;
+	private FacileCfg3EN tabCfg3EN;
+	private FacileCfg4EN tabCfg4EN;
+	private FacileTestEN tabTestEN;
 	private JButton btnHome;
 	private JButton btnEsci;
 	private FacilePagesEnum currPage;
@@ -79,8 +79,8 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	private void initialize()
 	{
 		frmFacileWinEN = new JFrame();
-		ImageIcon fratIcon = new ImageIcon(FacileParam.getApplicationStartUpPath()+"/appicon.png");
-		frmFacileWinEN.setIconImage(fratIcon.getImage());
+		ImageIcon appIcon = new ImageIcon(FacileParam.getApplicationStartUpPath()+"/appicon.png");
+		frmFacileWinEN.setIconImage(appIcon.getImage());
 		
 		frmFacileWinEN.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frmFacileWinEN.addWindowListener(new WindowAdapter(){
@@ -157,38 +157,38 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 		btnEsci.setBounds(679, 487, 105, 52);
 		frmFacileWinEN.getContentPane().add(btnEsci);
 		
-		tabIntroIT = new FacileIntroEN();
-		tabIntroIT.setFacileEventHandler(this);
+		tabIntroEN = new FacileIntroEN();
+		tabIntroEN.setFacileEventHandler(this);
 		
-		tabConnectionTypeIT = new FacileConnectionTypeEN();
-		tabConnectionTypeIT.setFacileEventHandler(this);
+		tabConnectionTypeEN = new FacileConnectionTypeEN();
+		tabConnectionTypeEN.setFacileEventHandler(this);
 		
-		tabConnectionModeIT = new FacileConnectionModeEN();
-		tabConnectionModeIT.setFacileEventHandler(this);
+		tabConnectionModeEN = new FacileConnectionModeEN();
+		tabConnectionModeEN.setFacileEventHandler(this);
 		
-		tabConnectionRicManIT = new FacileConnectionRicManEN();
-		tabConnectionRicManIT.setFacileEventHandler(this);
+		tabConnectionRicManEN = new FacileConnectionRicManEN();
+		tabConnectionRicManEN.setFacileEventHandler(this);
 		
-		tabMenuLoadTestIT = new FacileMenuLoadTestEN();
-		tabMenuLoadTestIT.setFacileEventHandler(this);
+		tabMenuLoadTestEN = new FacileMenuLoadTestEN();
+		tabMenuLoadTestEN.setFacileEventHandler(this);
 		
-		tabMenuSaveSendIT = new FacileMenuSaveSendEN();
-		tabMenuSaveSendIT.setFacileEventHandler(this);
+		tabMenuSaveSendEN = new FacileMenuSaveSendEN();
+		tabMenuSaveSendEN.setFacileEventHandler(this);
 		
-		tabCfg1IT = new FacileCfg1EN();
-		tabCfg1IT.setFacileEventHandler(this);
+		tabCfg1EN = new FacileCfg1EN();
+		tabCfg1EN.setFacileEventHandler(this);
 		
-		tabCfg2IT = new FacileCfg2EN();
-		tabCfg2IT.setFacileEventHandler(this);
+		tabCfg2EN = new FacileCfg2EN();
+		tabCfg2EN.setFacileEventHandler(this);
 		
-		tabCfg3IT = new FacileCfg3EN();
-		tabCfg3IT.setFacileEventHandler(this);
+		tabCfg3EN = new FacileCfg3EN();
+		tabCfg3EN.setFacileEventHandler(this);
 		
-		tabCfg4IT = new FacileCfg4EN();
-		tabCfg4IT.setFacileEventHandler(this);
+		tabCfg4EN = new FacileCfg4EN();
+		tabCfg4EN.setFacileEventHandler(this);
 		
-		tabTestIT = new FacileTestEN( frmFacileWinEN );
-		tabTestIT.setFacileEventHandler(this);
+		tabTestEN = new FacileTestEN( frmFacileWinEN );
+		tabTestEN.setFacileEventHandler(this);
 		
 		fapp.isOffline = true;
 		fapp.ultimaPaginaValida = false;
@@ -198,7 +198,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 		setFacilePageIntro();
 	}
 	
-	public JButton getBtnNewButton() {
+	public JButton getBtnIndietro() {
 		return btnIndietro;
 	}
 
@@ -211,7 +211,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	public JMenuBar getMenuBar() {
 		return menuBar;
 	}
-	public JMenu getMnFile() {
+	public JMenu getMnAzioni() {
 		return mnAzioni;
 	}
 	public JMenuItem getMntmSelezioneLingua() {
@@ -278,16 +278,16 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
         	if( currPage == FacilePagesEnum.FacilePageIntro ){
         		setFacilePageConnectionType();
         	}else if( currPage == FacilePagesEnum.FacilePageCfg1 ){
-        		tabCfg1IT.savePage( fapp.param );
+        		tabCfg1EN.savePage( fapp.param );
         		setFacilePageCfg2();
         	}else if( currPage == FacilePagesEnum.FacilePageCfg2 ){
-        		tabCfg2IT.savePage( fapp.param );
+        		tabCfg2EN.savePage( fapp.param );
         		setFacilePageCfg3();
         	}else if( currPage == FacilePagesEnum.FacilePageCfg3 ){
-        		tabCfg3IT.savePage( fapp.param );
+        		tabCfg3EN.savePage( fapp.param );
         		setFacilePageCfg4();
         	}else if( currPage == FacilePagesEnum.FacilePageCfg4 ){
-        		tabCfg4IT.savePage( fapp.param );
+        		tabCfg4EN.savePage( fapp.param );
         		setFacilePageMenuSaveSend();
         	}else if( currPage == FacilePagesEnum.FacilePageConnectionMode ){
         		fapp.isOffline = false;
@@ -311,16 +311,16 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
         	}else if( currPage == FacilePagesEnum.FacilePageMenuLoadTest ){
         		setFacilePageConnectionType();
         	}else if( currPage == FacilePagesEnum.FacilePageCfg1 ){
-        		tabCfg1IT.savePage( fapp.param );
+        		tabCfg1EN.savePage( fapp.param );
         		setFacilePageMenuLoadTest();
         	}else if( currPage == FacilePagesEnum.FacilePageCfg2 ){
-        		tabCfg2IT.savePage( fapp.param );
+        		tabCfg2EN.savePage( fapp.param );
         		setFacilePageCfg1();
         	}else if( currPage == FacilePagesEnum.FacilePageCfg3 ){
-        		tabCfg3IT.savePage( fapp.param );
+        		tabCfg3EN.savePage( fapp.param );
         		setFacilePageCfg2();
         	}else if( currPage == FacilePagesEnum.FacilePageCfg4 ){
-        		tabCfg4IT.savePage( fapp.param );
+        		tabCfg4EN.savePage( fapp.param );
         		setFacilePageCfg3();
         	}else if( currPage == FacilePagesEnum.FacilePageMenuSaveSend ){
         		setFacilePageCfg4();
@@ -385,7 +385,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	}
 	
 	protected void setFacilePageIntro(){
-		setFacilePage( FacilePagesEnum.FacilePageIntro, tabIntroIT );
+		setFacilePage( FacilePagesEnum.FacilePageIntro, tabIntroEN );
     	btnHome.setEnabled(false);
     	btnAvanti.setEnabled(true);
     	btnIndietro.setEnabled(false);
@@ -398,7 +398,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	}
 	
 	protected void setFacilePageConnectionType(){
-		setFacilePage( FacilePagesEnum.FacilePageConnectionType, tabConnectionTypeIT );
+		setFacilePage( FacilePagesEnum.FacilePageConnectionType, tabConnectionTypeEN );
     	btnHome.setEnabled(true);
     	btnAvanti.setEnabled(false);
     	btnIndietro.setEnabled(true);
@@ -411,7 +411,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	}
 
 	protected void setFacilePageConnectionMode(){
-		setFacilePage( FacilePagesEnum.FacilePageConnectionMode, tabConnectionModeIT );
+		setFacilePage( FacilePagesEnum.FacilePageConnectionMode, tabConnectionModeEN );
     	btnHome.setEnabled(true);
     	btnAvanti.setEnabled(true);
     	btnIndietro.setEnabled(true);
@@ -419,8 +419,8 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	
 	protected void setFacilePageConnectionRicMan(){
 		String[] coms = fapp.facileGetCommPorts();
-		tabConnectionRicManIT.setSerialPorts( coms );
-		setFacilePage( FacilePagesEnum.FacilePageConnectionRicMan, tabConnectionRicManIT );
+		tabConnectionRicManEN.setSerialPorts( coms );
+		setFacilePage( FacilePagesEnum.FacilePageConnectionRicMan, tabConnectionRicManEN );
     	btnHome.setEnabled(true);
     	btnAvanti.setEnabled(false);
     	btnIndietro.setEnabled(true);
@@ -428,68 +428,68 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	
 	protected void aggiornaFacilePageConnectionRicMan(){
 		String[] coms = fapp.facileGetCommPorts();
-		tabConnectionRicManIT.setSerialPorts( coms );
+		tabConnectionRicManEN.setSerialPorts( coms );
 	}
 	
 	protected void setFacilePageMenuLoadTest(){
-		tabMenuLoadTestIT.setOffline( fapp.isOffline );
-		setFacilePage( FacilePagesEnum.FacilePageMenuLoadTest, tabMenuLoadTestIT );
+		tabMenuLoadTestEN.setOffline( fapp.isOffline );
+		setFacilePage( FacilePagesEnum.FacilePageMenuLoadTest, tabMenuLoadTestEN );
     	btnHome.setEnabled(true);
     	btnAvanti.setEnabled(false);
     	btnIndietro.setEnabled(true);
 	}
 	
 	protected void setFacilePageCfg1(){
-		tabCfg1IT.initPage( fapp.param );
-		setFacilePage( FacilePagesEnum.FacilePageCfg1, tabCfg1IT );
+		tabCfg1EN.initPage( fapp.param );
+		setFacilePage( FacilePagesEnum.FacilePageCfg1, tabCfg1EN );
     	btnHome.setEnabled(true);
     	btnAvanti.setEnabled(true);
     	btnIndietro.setEnabled(true);
 	}
 	
 	protected void setFacilePageCfg2(){
-		tabCfg2IT.initPage( fapp.param );
-		setFacilePage( FacilePagesEnum.FacilePageCfg2, tabCfg2IT );
+		tabCfg2EN.initPage( fapp.param );
+		setFacilePage( FacilePagesEnum.FacilePageCfg2, tabCfg2EN );
     	btnHome.setEnabled(true);
     	btnAvanti.setEnabled(true);
     	btnIndietro.setEnabled(true);
 	}
 	
 	protected void setFacilePageCfg3(){
-		tabCfg3IT.initPage( fapp.param );
-		setFacilePage( FacilePagesEnum.FacilePageCfg3, tabCfg3IT );
+		tabCfg3EN.initPage( fapp.param );
+		setFacilePage( FacilePagesEnum.FacilePageCfg3, tabCfg3EN );
     	btnHome.setEnabled(true);
     	btnAvanti.setEnabled(true);
     	btnIndietro.setEnabled(true);
 	}
 	
 	protected void setFacilePageCfg4(){
-		tabCfg4IT.initPage( fapp.param );
-		tabCfg4IT.setOffline( fapp.isOffline );
+		tabCfg4EN.initPage( fapp.param );
+		tabCfg4EN.setOffline( fapp.isOffline );
 		if( !fapp.isOffline ) readRTC();
-		setFacilePage( FacilePagesEnum.FacilePageCfg4, tabCfg4IT );
+		setFacilePage( FacilePagesEnum.FacilePageCfg4, tabCfg4EN );
     	btnHome.setEnabled(true);
     	btnAvanti.setEnabled(true);
     	btnIndietro.setEnabled(true);
 	}
 	
 	protected void setFacilePageMenuSaveSend(){
-		tabCfg1IT.savePage( fapp.param );
-		tabCfg2IT.savePage( fapp.param );
-		tabCfg3IT.savePage( fapp.param );
-		tabCfg4IT.savePage( fapp.param );
-		tabMenuSaveSendIT.setOffline( fapp.isOffline );
-		setFacilePage( FacilePagesEnum.FacilePageMenuSaveSend, tabMenuSaveSendIT );
+		tabCfg1EN.savePage( fapp.param );
+		tabCfg2EN.savePage( fapp.param );
+		tabCfg3EN.savePage( fapp.param );
+		tabCfg4EN.savePage( fapp.param );
+		tabMenuSaveSendEN.setOffline( fapp.isOffline );
+		setFacilePage( FacilePagesEnum.FacilePageMenuSaveSend, tabMenuSaveSendEN );
     	btnHome.setEnabled(true);
     	btnAvanti.setEnabled(false);
     	btnIndietro.setEnabled(true);
 	}
 	
 	protected void setFacilePageTest(){
-		tabTestIT.setNessunValore();
-		tabTestIT.setPbar( 10 );
-		tabTestIT.setCommString( String.format("%s Baud %s 8bit %s Stopbit", fapp.getBaudString(), fapp.getParityString(), fapp.getStopBitsString()) );
-		setFacilePage( FacilePagesEnum.FacilePageTest, tabTestIT );
+		tabTestEN.setNessunValore();
+		tabTestEN.setPbar( 10 );
+		tabTestEN.setCommString( String.format("%s Baud %s 8bit %s Stopbit", fapp.getBaudString(), fapp.getParityString(), fapp.getStopBitsString()) );
+		setFacilePage( FacilePagesEnum.FacilePageTest, tabTestEN );
     	btnHome.setEnabled(true);
     	btnAvanti.setEnabled(false);
     	btnIndietro.setEnabled(true);
@@ -583,7 +583,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	private void startRicercaManuale()
 	{
 	  	Object[] options = { FacileParam.loadLanguage("boxTextConnectedBtn") };
-	  	String com = tabConnectionRicManIT.getSelectedComPort();
+	  	String com = tabConnectionRicManEN.getSelectedComPort();
 	  	fapp.modbusAddr = 1;
 	  	fapp.comBaud = 3;
 	  	fapp.comParity = 0;
@@ -921,18 +921,18 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 					int um_ain = (values[20] & 0xF00)/256;
 					int um_aout = (values[20] & 0x8000)/32768;
 					
-					tabTestIT.setCommString(String.format("%s Baud %s 8bit %s Stopbit - UnitID = %d - FW = %d.%d.%d"
+					tabTestEN.setCommString(String.format("%s Baud %s 8bit %s Stopbit - UnitID = %d - FW = %d.%d.%d"
 							, fapp.getBaudString(), fapp.getParityString(), fapp.getStopBitsString(), ((long)values[2])*65536L + values[3], fapp.fw_read / 100, (fapp.fw_read % 100) / 10, (fapp.fw_read % 100) % 10));
-					tabTestIT.setNoCommunication(false);
-					tabTestIT.setValori( status, tot, aout, ain, period, freq, tcmv, um_ain, um_aout, dc );
-					tabTestIT.avanzamento();
+					tabTestEN.setNoCommunication(false);
+					tabTestEN.setValori( status, tot, aout, ain, period, freq, tcmv, um_ain, um_aout, dc );
+					tabTestEN.avanzamento();
 						
 						//Modifica parametri in scrittura
-						if( tabTestIT.getWritePending() == 1 )
+						if( tabTestEN.getWritePending() == 1 )
 						{
-							int source = tabTestIT.getWriteSource();
-							int value = tabTestIT.getWriteValue();
-							tabTestIT.resetWritePending();
+							int source = tabTestEN.getWriteSource();
+							int value = tabTestEN.getWriteValue();
+							tabTestEN.resetWritePending();
 							values = new int[2];
 							fapp.float_to_modbus_lsw( values, 0, value );
 							if( source == 0 )
@@ -958,7 +958,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 			}else ok = false;
 			
 		}
-		if( !ok ) tabTestIT.setNoCommunication(true);
+		if( !ok ) tabTestEN.setNoCommunication(true);
 		return ok;
 	}
 	
@@ -980,7 +980,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 			values = fapp.modbus_read_holding_register( 1000, 6 );
 			if( values != null )
 			{
-				tabCfg4IT.setRTC( values );
+				tabCfg4EN.setRTC( values );
 				ok = true;
 			}
 		}
@@ -1019,9 +1019,9 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 				regs[4] = now.get(Calendar.MINUTE);
 				regs[5] = now.get(Calendar.SECOND);
 				reply = fapp.modbus_write_multiple_register( 1000, regs );
-				if( reply != null ) tabCfg4IT.setRTC( regs );
+				if( reply != null ) tabCfg4EN.setRTC( regs );
 			}else{
-				reply = fapp.modbus_write_multiple_register( 1000, tabCfg4IT.getRTC() );
+				reply = fapp.modbus_write_multiple_register( 1000, tabCfg4EN.getRTC() );
 			}
 			if( reply != null ) ok = true;
 		}

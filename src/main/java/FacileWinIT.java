@@ -192,7 +192,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
 
 	}
 
-	public JButton getBtnNewButton() {
+	public JButton getBtnIndietro() {
 		return btnIndietro;
 	}
 
@@ -208,7 +208,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
 		return menuBar;
 	}
 
-	public JMenu getMnFile() {
+	public JMenu getMnAzioni() {
 		return mnAzioni;
 	}
 

@@ -127,7 +127,7 @@ class FacileJobsTest {
 		assertPage(FacileIntroEN.class);
 		assertEquals("AVANTI", gui.win.getBtnAvanti().getText());
 		assertEquals("FACILE QA-OMNI", ((JLabel) page("lblTitolo")).getText());
-		assertFalse(gui.win.getBtnNewButton().isEnabled());
+		assertFalse(gui.win.getBtnIndietro().isEnabled());
 	}
 
 	@Test
