@@ -29,10 +29,10 @@ public class FacileCfg1EN extends JPanel{
  	private JComboBox 				cmbAinType;
 	private JButton btnFactory;
 	private JLabel lblAinTempUM;
-	private JLabel lblMBbaud;
+	private JLabel lblAinType;
 	private JComboBox cmbAinTempUM;
 	private JSpinner numAinAvg;
-	private JLabel lblinss;
+	private JLabel lblAinAvg;
 	private boolean enableCheck = false;;
 	private JComboBox cmbDinType;
 	private JComboBox cmbTotInc;
@@ -57,14 +57,14 @@ public class FacileCfg1EN extends JPanel{
 		fmt = ne.getFormat();
 		fmt.setMinimumFractionDigits(0);		
 		
-		lblinss = new JLabel(FacileParam.loadLanguage("cw1a"));
-		lblinss.setVerifyInputWhenFocusTarget(false);
-		lblinss.setRequestFocusEnabled(false);
-		lblinss.setHorizontalAlignment(SwingConstants.LEFT);
-		lblinss.setFocusable(false);
-		lblinss.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblinss.setBounds(102, 214, 248, 20);
-		add(lblinss);
+		lblAinAvg = new JLabel(FacileParam.loadLanguage("cw1a"));
+		lblAinAvg.setVerifyInputWhenFocusTarget(false);
+		lblAinAvg.setRequestFocusEnabled(false);
+		lblAinAvg.setHorizontalAlignment(SwingConstants.LEFT);
+		lblAinAvg.setFocusable(false);
+		lblAinAvg.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblAinAvg.setBounds(102, 214, 248, 20);
+		add(lblAinAvg);
 		numAinAvg.setFocusTraversalKeysEnabled(false);
 		numAinAvg.setFont(new Font("Tahoma", Font.PLAIN, 18));
 		numAinAvg.setOpaque(false);
@@ -128,14 +128,14 @@ public class FacileCfg1EN extends JPanel{
 		cmbAinType.setBounds(102, 115, 231, 22);
 		add(cmbAinType);
 		
-		lblMBbaud = new JLabel(FacileParam.loadLanguage("cw1c"));
-		lblMBbaud.setVerifyInputWhenFocusTarget(false);
-		lblMBbaud.setRequestFocusEnabled(false);
-		lblMBbaud.setHorizontalAlignment(SwingConstants.LEFT);
-		lblMBbaud.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblMBbaud.setFocusable(false);
-		lblMBbaud.setBounds(102, 86, 231, 20);
-		add(lblMBbaud);
+		lblAinType = new JLabel(FacileParam.loadLanguage("cw1c"));
+		lblAinType.setVerifyInputWhenFocusTarget(false);
+		lblAinType.setRequestFocusEnabled(false);
+		lblAinType.setHorizontalAlignment(SwingConstants.LEFT);
+		lblAinType.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblAinType.setFocusable(false);
+		lblAinType.setBounds(102, 86, 231, 20);
+		add(lblAinType);
 		
 		lblAinTempUM = new JLabel(FacileParam.loadLanguage("cw1d"));
 		lblAinTempUM.setVerifyInputWhenFocusTarget(false);

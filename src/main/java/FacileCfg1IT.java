@@ -29,10 +29,10 @@ public class FacileCfg1IT extends JPanel {
 	private JComboBox cmbAinType;
 	private JButton btnFactory;
 	private JLabel lblAinTempUM;
-	private JLabel lblMBbaud;
+	private JLabel lblAinType;
 	private JComboBox cmbAinTempUM;
 	private JSpinner numAinAvg;
-	private JLabel lblinss;
+	private JLabel lblAinAvg;
 	private boolean enableCheck = false;
 	private JComboBox cmbDinType;
 	private JComboBox cmbTotInc;
@@ -55,14 +55,14 @@ public class FacileCfg1IT extends JPanel {
 		DecimalFormat format = editor.getFormat();
 		format.setMinimumFractionDigits(0);
 
-		lblinss = new JLabel("NUM. CAMPIONI PER MEDIA");
-		lblinss.setVerifyInputWhenFocusTarget(false);
-		lblinss.setRequestFocusEnabled(false);
-		lblinss.setHorizontalAlignment(SwingConstants.LEFT);
-		lblinss.setFocusable(false);
-		lblinss.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblinss.setBounds(102, 214, 248, 20);
-		add(lblinss);
+		lblAinAvg = new JLabel("NUM. CAMPIONI PER MEDIA");
+		lblAinAvg.setVerifyInputWhenFocusTarget(false);
+		lblAinAvg.setRequestFocusEnabled(false);
+		lblAinAvg.setHorizontalAlignment(SwingConstants.LEFT);
+		lblAinAvg.setFocusable(false);
+		lblAinAvg.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblAinAvg.setBounds(102, 214, 248, 20);
+		add(lblAinAvg);
 		numAinAvg.setFocusTraversalKeysEnabled(false);
 		numAinAvg.setFont(new Font("Tahoma", Font.PLAIN, 18));
 		numAinAvg.setOpaque(false);
@@ -111,14 +111,14 @@ public class FacileCfg1IT extends JPanel {
 		cmbAinType.setBounds(102, 115, 231, 22);
 		add(cmbAinType);
 
-		lblMBbaud = new JLabel("INGRESSO ANALOGICO");
-		lblMBbaud.setVerifyInputWhenFocusTarget(false);
-		lblMBbaud.setRequestFocusEnabled(false);
-		lblMBbaud.setHorizontalAlignment(SwingConstants.LEFT);
-		lblMBbaud.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblMBbaud.setFocusable(false);
-		lblMBbaud.setBounds(102, 86, 231, 20);
-		add(lblMBbaud);
+		lblAinType = new JLabel("INGRESSO ANALOGICO");
+		lblAinType.setVerifyInputWhenFocusTarget(false);
+		lblAinType.setRequestFocusEnabled(false);
+		lblAinType.setHorizontalAlignment(SwingConstants.LEFT);
+		lblAinType.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblAinType.setFocusable(false);
+		lblAinType.setBounds(102, 86, 231, 20);
+		add(lblAinType);
 
 		lblAinTempUM = new JLabel("UNIT\u00C0 DI MISURA");
 		lblAinTempUM.setVerifyInputWhenFocusTarget(false);

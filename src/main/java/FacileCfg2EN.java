@@ -28,8 +28,8 @@ public class FacileCfg2EN extends javax.swing.JPanel {
 	private FacileEventsInterface ev_handler;
 	private JComboBox cmbAnaOutType;
 	private JButton btnFactory;
-	private JLabel lblMBparity;
-	private JLabel lblMBbaud;
+	private JLabel lblAnaOutMode;
+	private JLabel lblAnaOutType;
 	private JComboBox cmbAnaOutMode;
 	private JSpinner numInSS;
 	private JLabel lblinss;
@@ -106,23 +106,23 @@ public class FacileCfg2EN extends javax.swing.JPanel {
 		cmbAnaOutType.setBounds(102, 89, 231, 22);
 		add(cmbAnaOutType);
 		
-		lblMBbaud = new JLabel(FacileParam.loadLanguage("cw2b"));
-		lblMBbaud.setVerifyInputWhenFocusTarget(false);
-		lblMBbaud.setRequestFocusEnabled(false);
-		lblMBbaud.setHorizontalAlignment(SwingConstants.LEFT);
-		lblMBbaud.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblMBbaud.setFocusable(false);
-		lblMBbaud.setBounds(102, 68, 231, 20);
-		add(lblMBbaud);
+		lblAnaOutType = new JLabel(FacileParam.loadLanguage("cw2b"));
+		lblAnaOutType.setVerifyInputWhenFocusTarget(false);
+		lblAnaOutType.setRequestFocusEnabled(false);
+		lblAnaOutType.setHorizontalAlignment(SwingConstants.LEFT);
+		lblAnaOutType.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblAnaOutType.setFocusable(false);
+		lblAnaOutType.setBounds(102, 68, 231, 20);
+		add(lblAnaOutType);
 		
-		lblMBparity = new JLabel(FacileParam.loadLanguage("cw2c"));
-		lblMBparity.setVerifyInputWhenFocusTarget(false);
-		lblMBparity.setRequestFocusEnabled(false);
-		lblMBparity.setHorizontalAlignment(SwingConstants.LEFT);
-		lblMBparity.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblMBparity.setFocusable(false);
-		lblMBparity.setBounds(102, 145, 110, 20);
-		add(lblMBparity);
+		lblAnaOutMode = new JLabel(FacileParam.loadLanguage("cw2c"));
+		lblAnaOutMode.setVerifyInputWhenFocusTarget(false);
+		lblAnaOutMode.setRequestFocusEnabled(false);
+		lblAnaOutMode.setHorizontalAlignment(SwingConstants.LEFT);
+		lblAnaOutMode.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblAnaOutMode.setFocusable(false);
+		lblAnaOutMode.setBounds(102, 145, 110, 20);
+		add(lblAnaOutMode);
 		
 		cmbAnaOutMode = new JComboBox();
 		cmbAnaOutMode.addActionListener(new ActionListener() {
@@ -153,25 +153,25 @@ public class FacileCfg2EN extends javax.swing.JPanel {
 		cmbDoutValDef.setBounds(413, 135, 231, 22);
 		add(cmbDoutValDef);
 		
-		JLabel lblIngressoDigitale = new JLabel(FacileParam.loadLanguage("cw2d"));
-		lblIngressoDigitale.setVisible(false);
-		lblIngressoDigitale.setVerifyInputWhenFocusTarget(false);
-		lblIngressoDigitale.setRequestFocusEnabled(false);
-		lblIngressoDigitale.setHorizontalAlignment(SwingConstants.LEFT);
-		lblIngressoDigitale.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblIngressoDigitale.setFocusable(false);
-		lblIngressoDigitale.setBounds(413, 68, 231, 20);
-		add(lblIngressoDigitale);
+		JLabel lblUscitaDigitale = new JLabel(FacileParam.loadLanguage("cw2d"));
+		lblUscitaDigitale.setVisible(false);
+		lblUscitaDigitale.setVerifyInputWhenFocusTarget(false);
+		lblUscitaDigitale.setRequestFocusEnabled(false);
+		lblUscitaDigitale.setHorizontalAlignment(SwingConstants.LEFT);
+		lblUscitaDigitale.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblUscitaDigitale.setFocusable(false);
+		lblUscitaDigitale.setBounds(413, 68, 231, 20);
+		add(lblUscitaDigitale);
 		
-		JLabel lblTotalizzatore = new JLabel(FacileParam.loadLanguage("cw2e"));
-		lblTotalizzatore.setVisible(false);
-		lblTotalizzatore.setVerifyInputWhenFocusTarget(false);
-		lblTotalizzatore.setRequestFocusEnabled(false);
-		lblTotalizzatore.setHorizontalAlignment(SwingConstants.LEFT);
-		lblTotalizzatore.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblTotalizzatore.setFocusable(false);
-		lblTotalizzatore.setBounds(413, 112, 248, 20);
-		add(lblTotalizzatore);
+		JLabel lblDoutValDef = new JLabel(FacileParam.loadLanguage("cw2e"));
+		lblDoutValDef.setVisible(false);
+		lblDoutValDef.setVerifyInputWhenFocusTarget(false);
+		lblDoutValDef.setRequestFocusEnabled(false);
+		lblDoutValDef.setHorizontalAlignment(SwingConstants.LEFT);
+		lblDoutValDef.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblDoutValDef.setFocusable(false);
+		lblDoutValDef.setBounds(413, 112, 248, 20);
+		add(lblDoutValDef);
 		
 		lblInSSUm = new JLabel(FacileParam.loadLanguage("cw2f"));
 		lblInSSUm.setVerifyInputWhenFocusTarget(false);

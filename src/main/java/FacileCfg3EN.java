@@ -26,7 +26,7 @@ public class FacileCfg3EN extends JPanel
 
     private FacileEventsInterface ev_handler;
     private JButton btnFactory;
-    private JLabel lblMBbaud;
+    private JLabel lblAllarmefailUscitaAnalogica;
     private JComboBox cmbAFalarm;
     private JCheckBox chkAFanaUR;
     private JCheckBox chkAFanaOR;
@@ -81,14 +81,14 @@ public FacileCfg3EN()
  chkAFanaALARM.setBounds(102, 236, 285, 23);
  this.add(chkAFanaALARM);
  
- lblMBbaud = new JLabel(  FacileParam.loadLanguage("chkAFAO") );
- lblMBbaud.setVerifyInputWhenFocusTarget(false);
- lblMBbaud.setRequestFocusEnabled(false);
- lblMBbaud.setHorizontalAlignment(SwingConstants.LEFT);
- lblMBbaud.setFont(new Font("Tahoma", Font.BOLD, 14));
- lblMBbaud.setFocusable(false);
- lblMBbaud.setBounds(102, 73, 285, 20);
- this.add(lblMBbaud);
+ lblAllarmefailUscitaAnalogica = new JLabel(  FacileParam.loadLanguage("chkAFAO") );
+ lblAllarmefailUscitaAnalogica.setVerifyInputWhenFocusTarget(false);
+ lblAllarmefailUscitaAnalogica.setRequestFocusEnabled(false);
+ lblAllarmefailUscitaAnalogica.setHorizontalAlignment(SwingConstants.LEFT);
+ lblAllarmefailUscitaAnalogica.setFont(new Font("Tahoma", Font.BOLD, 14));
+ lblAllarmefailUscitaAnalogica.setFocusable(false);
+ lblAllarmefailUscitaAnalogica.setBounds(102, 73, 285, 20);
+ this.add(lblAllarmefailUscitaAnalogica);
  
              cmbAFalarm = new javax.swing.JComboBox<>();
             cmbAFalarm.addActionListener( new java.awt.event.ActionListener()
@@ -171,14 +171,14 @@ public FacileCfg3EN()
             this.add(lblALARMisteresiUM);
 
 
-            JLabel lblSoglia = new JLabel( FacileParam.loadLanguage("lblSoglia") );
-            lblSoglia.setVerifyInputWhenFocusTarget(false);
-            lblSoglia.setRequestFocusEnabled(false);
-            lblSoglia.setHorizontalAlignment(SwingConstants.LEFT);
-            lblSoglia.setFont(new Font("Tahoma", Font.BOLD, 14));
-            lblSoglia.setFocusable(false);
-            lblSoglia.setBounds(112, 297, 83, 20);
-            this.add(lblSoglia);
+            JLabel lblIsteresi = new JLabel( FacileParam.loadLanguage("lblSoglia") );
+            lblIsteresi.setVerifyInputWhenFocusTarget(false);
+            lblIsteresi.setRequestFocusEnabled(false);
+            lblIsteresi.setHorizontalAlignment(SwingConstants.LEFT);
+            lblIsteresi.setFont(new Font("Tahoma", Font.BOLD, 14));
+            lblIsteresi.setFocusable(false);
+            lblIsteresi.setBounds(112, 297, 83, 20);
+            this.add(lblIsteresi);
 
 
             // bottoni

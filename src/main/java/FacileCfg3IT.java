@@ -24,7 +24,7 @@ public class FacileCfg3IT extends JPanel {
 	private FacileParam fpcopy = null;
 	private FacileEventsInterface ev_handler;
 	private JButton btnFactory;
-	private JLabel lblMBbaud;
+	private JLabel lblAllarmefailUscitaAnalogica;
 	private JComboBox cmbAFalarm;
 	private boolean enableCheck = false;
 	private JCheckBox chkAFanaUR;
@@ -77,14 +77,14 @@ public class FacileCfg3IT extends JPanel {
 		chkAFanaALARM.setBounds(102, 236, 285, 23);
 		add(chkAFanaALARM);
 		
-		lblMBbaud = new JLabel("ALLARME/FAIL USCITA ANALOGICA");
-		lblMBbaud.setVerifyInputWhenFocusTarget(false);
-		lblMBbaud.setRequestFocusEnabled(false);
-		lblMBbaud.setHorizontalAlignment(SwingConstants.LEFT);
-		lblMBbaud.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblMBbaud.setFocusable(false);
-		lblMBbaud.setBounds(102, 73, 285, 20);
-		add(lblMBbaud);
+		lblAllarmefailUscitaAnalogica = new JLabel("ALLARME/FAIL USCITA ANALOGICA");
+		lblAllarmefailUscitaAnalogica.setVerifyInputWhenFocusTarget(false);
+		lblAllarmefailUscitaAnalogica.setRequestFocusEnabled(false);
+		lblAllarmefailUscitaAnalogica.setHorizontalAlignment(SwingConstants.LEFT);
+		lblAllarmefailUscitaAnalogica.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblAllarmefailUscitaAnalogica.setFocusable(false);
+		lblAllarmefailUscitaAnalogica.setBounds(102, 73, 285, 20);
+		add(lblAllarmefailUscitaAnalogica);
 		
 		cmbAFalarm = new JComboBox();
 		cmbAFalarm.addActionListener(new ActionListener() {
@@ -158,14 +158,14 @@ public class FacileCfg3IT extends JPanel {
 		lblALARMisteresiUM.setBounds(337, 297, 50, 20);
 		add(lblALARMisteresiUM);
 		
-		JLabel lblSoglia = new JLabel("ISTERESI");
-		lblSoglia.setVerifyInputWhenFocusTarget(false);
-		lblSoglia.setRequestFocusEnabled(false);
-		lblSoglia.setHorizontalAlignment(SwingConstants.LEFT);
-		lblSoglia.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblSoglia.setFocusable(false);
-		lblSoglia.setBounds(112, 297, 83, 20);
-		add(lblSoglia);
+		JLabel lblIsteresi = new JLabel("ISTERESI");
+		lblIsteresi.setVerifyInputWhenFocusTarget(false);
+		lblIsteresi.setRequestFocusEnabled(false);
+		lblIsteresi.setHorizontalAlignment(SwingConstants.LEFT);
+		lblIsteresi.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblIsteresi.setFocusable(false);
+		lblIsteresi.setBounds(112, 297, 83, 20);
+		add(lblIsteresi);
 		
 		btnFactory = new JButton("<HTML><CENTER>DEFAULT DI FABBRICA</HTML>");
 		btnFactory.addActionListener(new ActionListener() {

@@ -25,7 +25,7 @@ public class FacileCfg4IT extends JPanel
 	private FacileEventsInterface ev_handler;
 	private JComboBox cmbMBbaud,cmbMBstopbits;
 	private JButton btnFactory;
-	private JLabel lblMBparity,lblMBbaud,lblinss,lblAnno,lblMese,lblGiorno,lblOra,lblMinuti;
+	private JLabel lblMBparity,lblMBbaud,lblMBaddr,lblAnno,lblMese,lblGiorno,lblOra,lblMinuti;
 	private JComboBox cmbMBparity;
 	private JSpinner numMBaddr;
 	private boolean enableCheck=false;
@@ -57,14 +57,14 @@ public class FacileCfg4IT extends JPanel
 		DecimalFormat format = editor.getFormat();
 		format.setMinimumFractionDigits(1);
 		
-		lblinss = new JLabel("INDIRIZZO");
-		lblinss.setVerifyInputWhenFocusTarget(false);
-		lblinss.setRequestFocusEnabled(false);
-		lblinss.setHorizontalAlignment(SwingConstants.LEFT);
-		lblinss.setFocusable(false);
-		lblinss.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblinss.setBounds(89, 252, 101, 20);
-		add(lblinss);
+		lblMBaddr = new JLabel("INDIRIZZO");
+		lblMBaddr.setVerifyInputWhenFocusTarget(false);
+		lblMBaddr.setRequestFocusEnabled(false);
+		lblMBaddr.setHorizontalAlignment(SwingConstants.LEFT);
+		lblMBaddr.setFocusable(false);
+		lblMBaddr.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblMBaddr.setBounds(89, 252, 101, 20);
+		add(lblMBaddr);
 		numMBaddr.setFocusTraversalKeysEnabled(false);
 		numMBaddr.setFont(new Font("Tahoma", Font.PLAIN, 18));
 		numMBaddr.setOpaque(false);
@@ -126,14 +126,14 @@ public class FacileCfg4IT extends JPanel
 		cmbLOGen.setBounds(489, 102, 66, 22);
 		add(cmbLOGen);
 		
-		JLabel lblIngressoDigitale = new JLabel("LOGGING");
-		lblIngressoDigitale.setVerifyInputWhenFocusTarget(false);
-		lblIngressoDigitale.setRequestFocusEnabled(false);
-		lblIngressoDigitale.setHorizontalAlignment(SwingConstants.LEFT);
-		lblIngressoDigitale.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblIngressoDigitale.setFocusable(false);
-		lblIngressoDigitale.setBounds(385, 104, 94, 20);
-		add(lblIngressoDigitale);
+		JLabel lblLOGen = new JLabel("LOGGING");
+		lblLOGen.setVerifyInputWhenFocusTarget(false);
+		lblLOGen.setRequestFocusEnabled(false);
+		lblLOGen.setHorizontalAlignment(SwingConstants.LEFT);
+		lblLOGen.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblLOGen.setFocusable(false);
+		lblLOGen.setBounds(385, 104, 94, 20);
+		add(lblLOGen);
 		
 		numLOGtc = new JSpinner();
 		numLOGtc.setModel(new SpinnerNumberModel(1, 1, 65535, 1));
@@ -143,14 +143,14 @@ public class FacileCfg4IT extends JPanel
 		numLOGtc.setBounds(565, 174, 100, 28);
 		add(numLOGtc);
 		
-		JLabel lblFiltrohz = new JLabel("<HTML>TEMPO<BR>CAMPIONAMENTO [s]</HTML>");
-		lblFiltrohz.setVerifyInputWhenFocusTarget(false);
-		lblFiltrohz.setRequestFocusEnabled(false);
-		lblFiltrohz.setHorizontalAlignment(SwingConstants.LEFT);
-		lblFiltrohz.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblFiltrohz.setFocusable(false);
-		lblFiltrohz.setBounds(385, 171, 170, 34);
-		add(lblFiltrohz);
+		JLabel lblLOGtc = new JLabel("<HTML>TEMPO<BR>CAMPIONAMENTO [s]</HTML>");
+		lblLOGtc.setVerifyInputWhenFocusTarget(false);
+		lblLOGtc.setRequestFocusEnabled(false);
+		lblLOGtc.setHorizontalAlignment(SwingConstants.LEFT);
+		lblLOGtc.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblLOGtc.setFocusable(false);
+		lblLOGtc.setBounds(385, 171, 170, 34);
+		add(lblLOGtc);
 		
 		JLabel lblStopBit = new JLabel("STOP BIT");
 		lblStopBit.setVerifyInputWhenFocusTarget(false);

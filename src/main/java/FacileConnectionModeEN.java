@@ -20,11 +20,11 @@ public class FacileConnectionModeEN extends JPanel
 		
 		setLayout(null);
 		
-		JLabel lblNewLabel = new JLabel("");
-		lblNewLabel.setIcon(new ImageIcon(FacileConnectionModeIT.class.getResource("/img/QA-OMNI_dip6on.png")));
-		lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel.setBounds(123, 84, 527, 261);
-		add(lblNewLabel);
+		JLabel lblDipSwitch = new JLabel("");
+		lblDipSwitch.setIcon(new ImageIcon(FacileConnectionModeEN.class.getResource("/img/QA-OMNI_dip6on.png")));
+		lblDipSwitch.setHorizontalAlignment(SwingConstants.CENTER);
+		lblDipSwitch.setBounds(123, 84, 527, 261);
+		add(lblDipSwitch);
 		
 		JLabel lblImpostareIlDipswitch = new JLabel(FacileParam.loadLanguage("lblImpostareIlDipswitch"));
 		lblImpostareIlDipswitch.setHorizontalTextPosition(SwingConstants.CENTER);

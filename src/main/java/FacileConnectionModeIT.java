@@ -21,11 +21,11 @@ public class FacileConnectionModeIT extends JPanel {
 		setLayout(null);
 		
 		//Immagine DIP SW
-		JLabel lblNewLabel = new JLabel("");
-		lblNewLabel.setIcon(new ImageIcon(FacileConnectionModeIT.class.getResource("/img/QA-OMNI_dip6on.png")));
-		lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel.setBounds(123, 84, 527, 261);
-		add(lblNewLabel);
+		JLabel lblDipSwitch = new JLabel("");
+		lblDipSwitch.setIcon(new ImageIcon(FacileConnectionModeIT.class.getResource("/img/QA-OMNI_dip6on.png")));
+		lblDipSwitch.setHorizontalAlignment(SwingConstants.CENTER);
+		lblDipSwitch.setBounds(123, 84, 527, 261);
+		add(lblDipSwitch);
 		
 		//Label #1
 		JLabel lblImpostareIlDipswitch = new JLabel("<HTML><CENTER>IMPOSTARE IL DIP-SWITCH COME DA FIGURA,<BR>SPEGNERE E RIACCENDERE IL DISPOSITIVO<BR>E PREMERE AVANTI PER CONTINUARE</CENTER></HTML>");

@@ -68,7 +68,7 @@ public class FacileConnectionTypeIT extends JPanel {
     	ev_handler = evh;
     }
 
-	protected JButton getBtnCfg() {
+	protected JButton getBtnUSB() {
 		return btnUSB;
 	}
 

@@ -56,7 +56,7 @@ public class FacileIntroEN extends JPanel {
 
 	}
 
-	public JLabel getLblProva() {
+	public JLabel getLblTitolo() {
 		return lblTitolo;
 	}
 

@@ -83,7 +83,7 @@ public class FacileMenuLoadTestEN extends JPanel {
 		this.ev_handler = evh;
 	}
 
-	protected JButton getBtnCfg() {
+	protected JButton getBtnLoadFile() {
 		return btnLoadFile;
 	}
 

@@ -87,7 +87,7 @@ public class FacileMenuLoadTestIT extends JPanel {
 		this.ev_handler = evh;
 	}
 
-	protected JButton getBtnCfg() {
+	protected JButton getBtnLoadFile() {
 		return btnLoadFile;
 	}
 

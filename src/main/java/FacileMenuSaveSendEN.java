@@ -95,7 +95,7 @@ public class FacileMenuSaveSendEN extends JPanel {
 	}
 
 	// Ret. bottone salvataggio su file
-	protected JButton getBtnCfg() {
+	protected JButton getBtnSaveFile() {
 		return btnSaveFile;
 	}
 

@@ -99,7 +99,7 @@ public class FacileMenuSaveSendIT extends JPanel {
 	}
 
 	// Ret. bottone salvataggio su file
-	protected JButton getBtnCfg() {
+	protected JButton getBtnSaveFile() {
 		return btnSaveFile;
 	}
 

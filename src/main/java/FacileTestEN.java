@@ -21,14 +21,14 @@ public class FacileTestEN extends JPanel {
 	private JPanel pnlAllarme;
 	private JLabel lblPeriodo;
 	private JLabel lblAin;
-	private JLabel lblCorrenteRmsma;
-	private JLabel lblErroreFlashTarature;
-	private JLabel lblErroreFlashSettaggi;
-	private JLabel lblTensioneDiUscita;
+	private JLabel lblIngressoAnalogico;
+	private JLabel lblFailHw;
+	private JLabel lblAllarme;
+	private JLabel lblPeriodoms;
 	private JPanel pnlFailLog;
-	private JLabel lblOverrange;
+	private JLabel lblFailLog;
 	private JProgressBar pBar;
-	private JLabel lblUnderrange;
+	private JLabel lblFailRtc;
 	private JPanel pnlFailHw;
 	private JLabel lblAinUm;
 	private JLabel lblAout;
@@ -60,23 +60,23 @@ public class FacileTestEN extends JPanel {
 
 		jf = mother_frame;
 
-		lblCorrenteRmsma = new JLabel(FacileParam.loadLanguage("lblCorrenteRmsma")); //$NON-NLS-1$
-		lblCorrenteRmsma.setVerifyInputWhenFocusTarget(false);
-		lblCorrenteRmsma.setRequestFocusEnabled(false);
-		lblCorrenteRmsma.setHorizontalAlignment(SwingConstants.LEFT);
-		lblCorrenteRmsma.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
-		lblCorrenteRmsma.setFocusable(false);
-		lblCorrenteRmsma.setBounds(235, 113, 122, 20);
-		add(lblCorrenteRmsma);
+		lblIngressoAnalogico = new JLabel(FacileParam.loadLanguage("lblCorrenteRmsma")); //$NON-NLS-1$
+		lblIngressoAnalogico.setVerifyInputWhenFocusTarget(false);
+		lblIngressoAnalogico.setRequestFocusEnabled(false);
+		lblIngressoAnalogico.setHorizontalAlignment(SwingConstants.LEFT);
+		lblIngressoAnalogico.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
+		lblIngressoAnalogico.setFocusable(false);
+		lblIngressoAnalogico.setBounds(235, 113, 122, 20);
+		add(lblIngressoAnalogico);
 
-		lblTensioneDiUscita = new JLabel(FacileParam.loadLanguage("lblTensioneDiUscita")); //$NON-NLS-1$
-		lblTensioneDiUscita.setVerifyInputWhenFocusTarget(false);
-		lblTensioneDiUscita.setRequestFocusEnabled(false);
-		lblTensioneDiUscita.setHorizontalAlignment(SwingConstants.LEFT);
-		lblTensioneDiUscita.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
-		lblTensioneDiUscita.setFocusable(false);
-		lblTensioneDiUscita.setBounds(235, 144, 184, 20);
-		add(lblTensioneDiUscita);
+		lblPeriodoms = new JLabel(FacileParam.loadLanguage("lblTensioneDiUscita")); //$NON-NLS-1$
+		lblPeriodoms.setVerifyInputWhenFocusTarget(false);
+		lblPeriodoms.setRequestFocusEnabled(false);
+		lblPeriodoms.setHorizontalAlignment(SwingConstants.LEFT);
+		lblPeriodoms.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
+		lblPeriodoms.setFocusable(false);
+		lblPeriodoms.setBounds(235, 144, 184, 20);
+		add(lblPeriodoms);
 
 		pnlAllarme = new JPanel();
 		pnlAllarme.setBorder(new LineBorder(new Color(0, 0, 0)));
@@ -84,41 +84,41 @@ public class FacileTestEN extends JPanel {
 		pnlAllarme.setBounds(516, 201, 15, 15);
 		add(pnlAllarme);
 
-		lblErroreFlashSettaggi = new JLabel(FacileParam.loadLanguage("lblErroreFlashSettaggi")); //$NON-NLS-1$
-		lblErroreFlashSettaggi.setVerifyInputWhenFocusTarget(false);
-		lblErroreFlashSettaggi.setRequestFocusEnabled(false);
-		lblErroreFlashSettaggi.setHorizontalAlignment(SwingConstants.LEFT);
-		lblErroreFlashSettaggi.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
-		lblErroreFlashSettaggi.setFocusable(false);
-		lblErroreFlashSettaggi.setBounds(541, 198, 151, 20);
-		add(lblErroreFlashSettaggi);
+		lblAllarme = new JLabel(FacileParam.loadLanguage("lblErroreFlashSettaggi")); //$NON-NLS-1$
+		lblAllarme.setVerifyInputWhenFocusTarget(false);
+		lblAllarme.setRequestFocusEnabled(false);
+		lblAllarme.setHorizontalAlignment(SwingConstants.LEFT);
+		lblAllarme.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
+		lblAllarme.setFocusable(false);
+		lblAllarme.setBounds(541, 198, 151, 20);
+		add(lblAllarme);
 
-		lblErroreFlashTarature = new JLabel(FacileParam.loadLanguage("lblErroreFlashTarature")); //$NON-NLS-1$
-		lblErroreFlashTarature.setVerifyInputWhenFocusTarget(false);
-		lblErroreFlashTarature.setRequestFocusEnabled(false);
-		lblErroreFlashTarature.setHorizontalAlignment(SwingConstants.LEFT);
-		lblErroreFlashTarature.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
-		lblErroreFlashTarature.setFocusable(false);
-		lblErroreFlashTarature.setBounds(541, 224, 151, 20);
-		add(lblErroreFlashTarature);
+		lblFailHw = new JLabel(FacileParam.loadLanguage("lblErroreFlashTarature")); //$NON-NLS-1$
+		lblFailHw.setVerifyInputWhenFocusTarget(false);
+		lblFailHw.setRequestFocusEnabled(false);
+		lblFailHw.setHorizontalAlignment(SwingConstants.LEFT);
+		lblFailHw.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
+		lblFailHw.setFocusable(false);
+		lblFailHw.setBounds(541, 224, 151, 20);
+		add(lblFailHw);
 
-		lblOverrange = new JLabel(FacileParam.loadLanguage("lblOverrange")); //$NON-NLS-1$
-		lblOverrange.setVerifyInputWhenFocusTarget(false);
-		lblOverrange.setRequestFocusEnabled(false);
-		lblOverrange.setHorizontalAlignment(SwingConstants.LEFT);
-		lblOverrange.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
-		lblOverrange.setFocusable(false);
-		lblOverrange.setBounds(541, 250, 151, 20);
-		add(lblOverrange);
+		lblFailLog = new JLabel(FacileParam.loadLanguage("lblOverrange")); //$NON-NLS-1$
+		lblFailLog.setVerifyInputWhenFocusTarget(false);
+		lblFailLog.setRequestFocusEnabled(false);
+		lblFailLog.setHorizontalAlignment(SwingConstants.LEFT);
+		lblFailLog.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
+		lblFailLog.setFocusable(false);
+		lblFailLog.setBounds(541, 250, 151, 20);
+		add(lblFailLog);
 
-		lblUnderrange = new JLabel(FacileParam.loadLanguage("lblUnderrange")); //$NON-NLS-1$
-		lblUnderrange.setVerifyInputWhenFocusTarget(false);
-		lblUnderrange.setRequestFocusEnabled(false);
-		lblUnderrange.setHorizontalAlignment(SwingConstants.LEFT);
-		lblUnderrange.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
-		lblUnderrange.setFocusable(false);
-		lblUnderrange.setBounds(541, 276, 151, 20);
-		add(lblUnderrange);
+		lblFailRtc = new JLabel(FacileParam.loadLanguage("lblUnderrange")); //$NON-NLS-1$
+		lblFailRtc.setVerifyInputWhenFocusTarget(false);
+		lblFailRtc.setRequestFocusEnabled(false);
+		lblFailRtc.setHorizontalAlignment(SwingConstants.LEFT);
+		lblFailRtc.setFont(new Font("Tahoma", Font.BOLD, 14)); //$NON-NLS-1$
+		lblFailRtc.setFocusable(false);
+		lblFailRtc.setBounds(541, 276, 151, 20);
+		add(lblFailRtc);
 
 		pnlFailHw = new JPanel();
 		pnlFailHw.setBorder(new LineBorder(new Color(0, 0, 0)));
@@ -417,12 +417,12 @@ public class FacileTestEN extends JPanel {
 		lblDutycycle.setBounds(235, 266, 184, 20);
 		add(lblDutycycle);
 
-		JLabel lblNewLabel = new JLabel(new ImageIcon(FacileParam.getApplicationLogo()));
-		lblNewLabel.setVerticalAlignment(SwingConstants.TOP);
-		lblNewLabel.setHorizontalTextPosition(SwingConstants.CENTER);
-		lblNewLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		lblNewLabel.setBounds(0, 0, 774, 465);
-		add(lblNewLabel);
+		JLabel label = new JLabel(new ImageIcon(FacileParam.getApplicationLogo()));
+		label.setVerticalAlignment(SwingConstants.TOP);
+		label.setHorizontalTextPosition(SwingConstants.CENTER);
+		label.setHorizontalAlignment(SwingConstants.LEFT);
+		label.setBounds(0, 0, 774, 465);
+		add(label);
 
 	}
 
