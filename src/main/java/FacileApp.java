@@ -4,7 +4,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.Properties;
-import java.util.prefs.Preferences;
 
 import jssc.SerialPort;
 import jssc.SerialPortEvent;
@@ -165,7 +164,6 @@ public class FacileApp {
      * Carica i parametri dell'applicazione
      */
     public void loadAppIni() {
-        Preferences.userRoot();
         String dirPath = FacileParam.getApplicationStartUpPath();
         File iniFile = new File(dirPath, "005.ini");
         String content = "";
@@ -192,7 +190,7 @@ public class FacileApp {
         try {
             FileWriter fw = new FileWriter(iniFile);
             if (FacileParam.selectedLang==null) FacileParam.selectedLang = "EN";
-            fw.write(FacileParam.selectedLang.toString());
+            fw.write(FacileParam.selectedLang);
             fw.close();
         } catch (Exception ex) {
             System.out.println("ERROR: "+ex.getMessage());

@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -33,7 +32,7 @@ public class FacileCfg1EN extends JPanel{
 	private JComboBox cmbAinTempUM;
 	private JSpinner numAinAvg;
 	private JLabel lblAinAvg;
-	private boolean enableCheck = false;;
+	private boolean enableCheck = false;
 	private JComboBox cmbDinType;
 	private JComboBox cmbTotInc;
 	private JComboBox cmbTotEdge;
@@ -51,10 +50,8 @@ public class FacileCfg1EN extends JPanel{
 		numAinAvg.setModel(new SpinnerNumberModel(1, 1, 32, 1));
 		
 		// number format
-		Component sp = numAinAvg.getEditor();
-		DecimalFormat fmt; 
-		JSpinner.NumberEditor ne = (JSpinner.NumberEditor) sp;
-		fmt = ne.getFormat();
+		JSpinner.NumberEditor ne = (JSpinner.NumberEditor) numAinAvg.getEditor();
+		DecimalFormat fmt = ne.getFormat();
 		fmt.setMinimumFractionDigits(0);		
 		
 		lblAinAvg = new JLabel(FacileParam.loadLanguage("cw1a"));

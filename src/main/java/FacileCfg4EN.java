@@ -219,8 +219,6 @@ public class FacileCfg4EN extends JPanel {
 		numRTCanno.setBounds(385, 239, 94, 28);
 		add(numRTCanno);
 		
-		lblAnno = new JLabel("YEAR");
-
 		lblAnno=new JLabel(FacileParam.loadLanguage("cw4i"));
 		lblAnno.setVerifyInputWhenFocusTarget(false);
 		lblAnno.setRequestFocusEnabled(false);

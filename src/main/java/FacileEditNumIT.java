@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -53,10 +52,6 @@ public class FacileEditNumIT extends JDialog {
 		btnEsci.setEnabled(true);
 		btnEsci.setBounds(247, 198, 105, 52);
 		getContentPane().add(btnEsci);
-		
-		//Testo allineato al centro
-		DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
-		dlcr.setHorizontalAlignment(DefaultListCellRenderer.CENTER);
 		
 		//Valore Puntatore [Label]
 		lblValore = new JLabel(FacileParam.loadLanguage("chVWndValue"));

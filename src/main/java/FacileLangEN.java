@@ -101,9 +101,9 @@ public class FacileLangEN extends JDialog {
 
 	protected void setOK() {
 		
-		String x = (String) getCmbLang().getSelectedItem();
-		System.out.println(x.toString());
-		FacileParam.setLanguage(x.toString());
+		String lang = (String) getCmbLang().getSelectedItem();
+		System.out.println(lang);
+		FacileParam.setLanguage(lang);
 		FacileApp fapp = new FacileApp();
 		fapp.saveAppIni();
 		ok = true;

@@ -504,7 +504,7 @@ public class FacileParam {
     }
     
     public float setTotFilterSamples (int n) {
-        float f = (float)(n*2.0f);
+        float f = n*2.0f;
         f = (20000.0f / f); 	
         return f;	
     }

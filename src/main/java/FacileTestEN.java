@@ -575,7 +575,7 @@ public class FacileTestEN extends JPanel {
 			enm.setPrecisione(0);
 
 			try {
-				enm.setValore(new Integer(NumberFormat.getNumberInstance().parse(lblAout.getText()).intValue()), min,
+				enm.setValore(NumberFormat.getNumberInstance().parse(lblAout.getText()).intValue(), min,
 						max);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -601,7 +601,7 @@ public class FacileTestEN extends JPanel {
 			enm.setPrecisione(0);
 
 			try {
-				enm.setValore(new Integer(NumberFormat.getNumberInstance().parse(lblTot.getText()).intValue()), min,
+				enm.setValore(NumberFormat.getNumberInstance().parse(lblTot.getText()).intValue(), min,
 						max);
 			} catch (ParseException e) {
 				e.printStackTrace();

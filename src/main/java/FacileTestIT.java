@@ -586,7 +586,7 @@ public class FacileTestIT extends JPanel {
 			f.setPrecisione(0);
 		
 			try {
-				f.setValore(new Integer(NumberFormat.getNumberInstance().parse(lblAout.getText()).intValue()), min_valore, max_valore);
+				f.setValore(NumberFormat.getNumberInstance().parse(lblAout.getText()).intValue(), min_valore, max_valore);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -610,7 +610,7 @@ public class FacileTestIT extends JPanel {
 			f.setPrecisione(0);
 		
 			try {
-				f.setValore(new Integer(NumberFormat.getNumberInstance().parse(lblTot.getText()).intValue()), min_valore, max_valore);
+				f.setValore(NumberFormat.getNumberInstance().parse(lblTot.getText()).intValue(), min_valore, max_valore);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -100,7 +100,6 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 		menuBar.setFont(new Font("Segoe UI", Font.BOLD, 12));
 		frmFacileWinEN.setJMenuBar(menuBar);
 		
-		mnAzioni = new JMenu("Actions");
 		mnAzioni = new JMenu(FacileParam.loadLanguage("mnAzioni"));
 		mnAzioni.setBackground(SystemColor.menu);
 		mnAzioni.setFont(new Font("Segoe UI", Font.BOLD, 12));
@@ -807,8 +806,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 		boolean ok = false;
 		if( fapp.modbus_open() )
 		{
-			int[] values = null;
-			values = fapp.modbus_read_holding_register( 100, 12 );
+			int[] values = fapp.modbus_read_holding_register( 100, 12 );
 			if( values != null )
 			{
 								fapp.param.ainType = values[0];
@@ -888,8 +886,6 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 	{
 		byte[] reply = null;
 		boolean ok = false;
-		Object[] options = { "CONTINUE" };
-		ok = false;
 		if( mbOpened ) ok = true;
 		else
 		{
@@ -901,9 +897,8 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 		}
 		if( ok )
 		{
-			int[] values = null;
 			//Lettura misure e segnali in/out
-			values = fapp.modbus_read_holding_register( 0, 25 );
+			int[] values = fapp.modbus_read_holding_register( 0, 25 );
 			if( values != null )
 			{
 				try{
@@ -933,8 +928,6 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 							int source = tabTestEN.getWriteSource();
 							int value = tabTestEN.getWriteValue();
 							tabTestEN.resetWritePending();
-							values = new int[2];
-							fapp.float_to_modbus_lsw( values, 0, value );
 							if( source == 0 )
 							{
 								reply = fapp.modbus_write_single_register(19, value);
@@ -976,8 +969,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 		boolean ok = false;
 		if( fapp.modbus_open() )
 		{
-			int[] values = null;
-			values = fapp.modbus_read_holding_register( 1000, 6 );
+			int[] values = fapp.modbus_read_holding_register( 1000, 6 );
 			if( values != null )
 			{
 				tabCfg4EN.setRTC( values );

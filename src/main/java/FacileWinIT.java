@@ -753,7 +753,6 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
         boolean ok = false;
 		if (fapp.modbus_open() == true) {
 
-	        values_r = null;
 	        values_r = fapp.modbus_read_holding_register(100, 12);
 	        if (values_r != null) {
 	            fapp.param.ainType = values_r[0];
@@ -832,8 +831,6 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
         int[] values_r;
         byte[] reply= null;
         boolean ok = false;
-    	Object[] continueOptions = { "CONTINUA" };
-		ok = false;
 		if (mbOpened == true)
 		{
 			ok = true;
@@ -843,7 +840,6 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
 			ok = true;
 		}
 		if (ok == true) {
-            values_r = null;
             values_r = fapp.modbus_read_holding_register(0, 25);
             if (values_r != null) {
             	try {
@@ -872,8 +868,6 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
 		            	int source = tabTestIT.getWriteSource();
 		            	int value = tabTestIT.getWriteValue();
 		            	tabTestIT.resetWritePending();
-		            	values_r = new int[2];
-		            	fapp.float_to_modbus_lsw(values_r, 0, value);
 			            if (source == 0)
 			            {
 			            	reply = fapp.modbus_write_single_register(19, value);
@@ -932,7 +926,6 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
         boolean ok = false;
 
 		if (fapp.modbus_open() == true) {
-	        values_r = null;
 	        values_r = fapp.modbus_read_holding_register(1000, 6);
 	        if (values_r != null) {
 	        	ok = true;
