@@ -349,7 +349,7 @@ public class FacileApp {
         try {   
             coms = new SerialPort(comName);
             coms.openPort();
-            coms.setParams(bauds[comBaud], 8, stopbits[comStopBits], paritys[comParity]);
+            coms.setParams(bauds[comBaud], SerialPort.DATABITS_8, stopbits[comStopBits], paritys[comParity]);
             coms.setFlowControlMode(SerialPort.FLOWCONTROL_NONE);
             modbus_setTimeout();
             return true;

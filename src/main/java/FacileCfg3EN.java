@@ -255,7 +255,7 @@ public FacileCfg3EN()
 
 
             chkAFdoutDin =  new JCheckBox( FacileParam.loadLanguage("chkAFdoutDin") );
-            chkAFdoutDin.setFont(new java.awt.Font("Tahoma", 1, 14));
+            chkAFdoutDin.setFont(new Font("Tahoma", Font.BOLD, 14));
             chkAFdoutDin.setBackground(Color.WHITE);
             chkAFdoutDin.setBounds(406, 218, 183, 23);
             this.add(chkAFdoutDin);
@@ -348,7 +348,7 @@ public FacileCfg3EN()
             chkAFdoutALARM.setOpaque(false);
             chkAFdoutALARM.setBounds(102, 216, 285, 25);
             add(chkAFdoutALARM);
-            chkAFdoutALARM.setFont(new java.awt.Font("Tahoma", 1, 14));
+            chkAFdoutALARM.setFont(new Font("Tahoma", Font.BOLD, 14));
             chkAFdoutALARM.setBackground(Color.WHITE);
 
 
@@ -366,7 +366,7 @@ public FacileCfg3EN()
             lblMaxCicliminuto.setVerifyInputWhenFocusTarget(false);
             lblMaxCicliminuto.setRequestFocusEnabled(false);
             lblMaxCicliminuto.setHorizontalAlignment(SwingConstants.LEFT);
-            lblMaxCicliminuto.setFont(new java.awt.Font("Tahoma", 1, 10));
+            lblMaxCicliminuto.setFont(new Font("Tahoma", Font.BOLD, 10));
             lblMaxCicliminuto.setFocusable(false);
             lblMaxCicliminuto.setBounds(430, 240, 151, 20);
             this.add(lblMaxCicliminuto);
