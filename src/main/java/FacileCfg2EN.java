@@ -318,20 +318,20 @@ public class FacileCfg2EN extends javax.swing.JPanel {
 			fp.validateParam();
 
 
-			cmbAnaOutType.setSelectedIndex(fp.aout_type); // 1
-			cmbAnaOutMode.setSelectedIndex(fp.aout_mode); // 2
+			cmbAnaOutType.setSelectedIndex(fp.aout_type);
+			cmbAnaOutMode.setSelectedIndex(fp.aout_mode);
 			
 					
-			numInSS.setValue(new Float(fp.inSS)); // 3
-			numInSE.setValue(new Float(fp.inSE)); // 4
-			numOutSS.setValue(fp.outSS); // 5
-			numOutSE.setValue(fp.outSE); // 6
+			numInSS.setValue(new Float(fp.inSS));
+			numInSE.setValue(new Float(fp.inSE));
+			numOutSS.setValue(fp.outSS);
+			numOutSE.setValue(fp.outSE);
 
 			lblInSSUm.setText(FacileParam.getAinUM(fp.ainType, fp.aout_type, fp.ainTempUM));
 			lblInSEUm.setText(FacileParam.getAinUM(fp.ainType, fp.aout_type, fp.ainTempUM));
 			lblOutSSUm.setText(FacileParam.getOutUM(fp.aout_mode));
 			lblOutSEUm.setText(FacileParam.getOutUM(fp.aout_mode));
-			cmbDoutValDef.setSelectedIndex(fp.dout_def); // 9
+			cmbDoutValDef.setSelectedIndex(fp.dout_def);
 		
 			fpcopy=fp;
 			
@@ -353,11 +353,11 @@ public class FacileCfg2EN extends javax.swing.JPanel {
 		
 		fp.aout_type=cmbAnaOutType.getSelectedIndex();
 		fp.aout_mode=cmbAnaOutMode.getSelectedIndex();
-		fp.inSS=(float) numInSS.getValue(); // 3
-		fp.inSE= (float) numInSE.getValue(); // 4
-		fp.outSS= (int) numOutSS.getValue(); // 5
-		fp.outSE= (int) numOutSE.getValue(); // 6
-		fp.dout_def= cmbDoutValDef.getSelectedIndex(); // 9
+		fp.inSS=(float) numInSS.getValue();
+		fp.inSE= (float) numInSE.getValue();
+		fp.outSS= (int) numOutSS.getValue();
+		fp.outSE= (int) numOutSE.getValue();
+		fp.dout_def= cmbDoutValDef.getSelectedIndex();
 		fp.af_aout_man= this.chkMan.isSelected();
 	}
 
