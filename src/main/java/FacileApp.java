@@ -211,7 +211,6 @@ public class FacileApp {
      * @return 
      */
     public boolean checkConnected(String com) {
-        int st=0;
         comName=com;
         isOffline=false;
         if (modbus_open()) {

@@ -790,7 +790,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener
 						JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0] );
 			}
 		    return ok;
-		}
+		}else
 		{
 			fapp.modbus_close();
 			JOptionPane.showOptionDialog(frmFacileWinEN,
